@@ -1,0 +1,41 @@
+package com.nortanor.kidsfractions.lite;
+
+import com.nortanor.util.DialogManager;
+
+/**
+ * Runs on the UI thread when a lesson screen ends. It requires a non-null lessonDefinition outside
+ * explain mode.
+ */
+class LessonCompleteRunnable implements Runnable {
+	final FractionsActivity fractionsActivity;
+	LessonCompleteRunnable(FractionsActivity activity) {
+		fractionsActivity = activity;
+	}
+	
+	@Override
+	public void run() {
+		if (fractionsActivity.explainMode)
+			fractionsActivity.openLauncher();
+		else {
+			// Once finished, praise follows the error count. The win dialog appears only when
+			// errors were made.
+			if (fractionsActivity.lessonDefinition.isFinished()) {
+				int numerrors = fractionsActivity.lessonDefinition.getTopic().getErrorCount(fractionsActivity.getApplicationContext());
+				//If the user hasn't made perfect on the lesson then pull up the win game dialog.
+				if (numerrors > 0) {
+					DialogManager.getInstance().
+						createWinDialog(fractionsActivity.lessonDefinition.getTopic().getErrorBarSize(fractionsActivity.getApplicationContext())).show();
+				}
+				
+				SoundManager.getInstance().playPraise(numerrors);
+				fractionsActivity.openLauncher();
+			}
+			else {
+				LessonScreen activity = fractionsActivity;
+				// Clears any dialog before the next screen is shown.
+				fractionsActivity.removeDialog();
+				activity.setScreen(fractionsActivity.lessonDefinition.getNextActivity().create(activity));
+			}
+		}
+	}
+}

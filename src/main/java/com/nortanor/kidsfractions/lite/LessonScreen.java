@@ -1,0 +1,8 @@
+package com.nortanor.kidsfractions.lite;
+
+import com.nortanor.framework.Host;
+
+/**
+ * The host type that FractionsActivity implements. GameScene casts its host to it.
+ */
+public interface LessonScreen extends Host {}

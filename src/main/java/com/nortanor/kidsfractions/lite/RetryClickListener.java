@@ -1,0 +1,21 @@
+package com.nortanor.kidsfractions.lite;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the activity's retry and holds no other state.
+ */
+class RetryClickListener implements View.OnClickListener {
+
+	final MistakesActivity activity;
+	
+	RetryClickListener(MistakesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.retry();
+	}
+
+}

@@ -1,0 +1,166 @@
+package com.nortanor.kidsfractions.lite.display;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+
+import com.nortanor.kidsfractions.lite.model.Fraction;
+
+/**
+ * Draggable fraction piece. this.y holds the pointer index dragging it, or -1 when free.
+ */
+public class WeightPiece extends BarRenderer
+{
+   Bitmap handleBitmap;
+   RectF originalBounds;
+   Paint strokePaint;
+   Paint fillPaint;
+   Paint textPaint;
+   RectF bounds2;
+   volatile boolean flagged = false;
+
+   float insetX;
+   float insetY;
+
+   public Fraction model;
+   
+   Bitmap icon;
+   
+   public WeightPiece(Bitmap icon, Bitmap handleBitmap, RectF rect, Fraction fraction, Fraction testFraction, float scaleFactor)
+   {
+      super(testFraction);
+      insetX = 1 * scaleFactor;
+      insetY = 18 * scaleFactor;
+      // Inner rectangle is inset 1 scaled on the left, right and bottom, and 18 scaled from the
+      // top.
+      setBounds(rect.left + insetX, rect.top + insetY, rect.right - 1 * scaleFactor, rect.bottom - 1 * scaleFactor, scaleFactor);
+      // bounds2 is the caller's RectF itself, so moving the piece changes that object.
+      // originalBounds is a separate copy.
+      bounds2 = rect;
+      this.icon = icon;
+      this.handleBitmap = handleBitmap;
+      originalBounds = new RectF(rect);
+      this.model = fraction;
+      
+      strokePaint = new Paint();
+      strokePaint.setStyle(Paint.Style.STROKE);
+      strokePaint.setAntiAlias(true);
+      strokePaint.setColor(0xffffffff);
+      strokePaint.setStrokeWidth(5 * scaleFactor);
+      strokePaint.setStrokeCap(Paint.Cap.ROUND);
+      
+      fillPaint = new Paint();
+      fillPaint.setAntiAlias(true);
+      fillPaint.setDither(true);
+      
+      textPaint = new Paint();
+      textPaint.setColor(0xffffEEAA);
+      textPaint.setAntiAlias(true);
+      textPaint.setTypeface(Typeface.SANS_SERIF);
+      textPaint.setTextSize(10 * scaleFactor);
+  }
+   
+   /**
+    * Drops any drag and returns the piece to where it was built.
+    */
+   @Override
+   public void nextColor()
+   {
+      y = -1;
+      bounds2.set(originalBounds);
+      w.set(originalBounds.left + insetX, originalBounds.top + insetY, originalBounds.right - z * 1, originalBounds.bottom - z * 1);
+   }
+
+   /**
+    * x and y are the top-left of the outer rectangle. The inner one keeps its insets.
+    */
+   public void moveTo(float x, float y)
+   {
+      w.offsetTo(x + insetX, y + insetY);
+      bounds2.offsetTo(x, y); 
+   }
+
+  @Override
+  public void draw(Canvas canvas, Matrix matrix)
+   {
+      // Centres the icon. Example: width 60 and icon 40 give left + 10.
+      float left2 = bounds2.left + (bounds2.width() - icon.getWidth()) / 2.0f; 
+      float top2 = bounds2.top + (bounds2.height() - icon.getHeight()) / 2.0f;
+      matrix.setTranslate(left2, top2);
+      canvas.drawBitmap(icon, matrix, null);
+      matrix.setTranslate(w.left, w.top);
+      canvas.drawBitmap(handleBitmap, matrix, null);
+      
+      super.draw(canvas, matrix);
+    }
+
+   @Override
+   public boolean touchDown(int x, int y, int mIndex)
+   {
+      boolean hit = false;
+      // Only a free piece can be grabbed, so a second pointer cannot take it over.
+      if ((this.y < 0) && w.contains(x, y))
+      {
+         hit = true;
+         this.y = mIndex;
+      }
+      return hit;
+   }
+
+   @Override
+   public void touchMove(int x, int y, int mIndex)
+   {
+      if (this.y == mIndex)
+      {
+         // Centres the piece on the touch point.
+         w.offsetTo(x - bounds2.width() / 2.0f + insetX, y - bounds2.height() / 2.0f + insetY);
+         bounds2.offsetTo(x - bounds2.width() / 2.0f, y - bounds2.height() / 2.0f); 
+      }
+   }
+
+   public boolean isChanged()
+   {
+      return !model.equals(v);
+   }
+
+   @Override
+   public boolean touchUp(int x, int y, int mIndex)
+   {
+      boolean hit = false;
+      // Only the pointer that grabbed the piece releases it.
+      if (this.y == mIndex)
+      {
+         this.y = -1;
+         hit = true;
+      }
+      return hit;
+   }
+   
+   public void copyModelState()
+   {
+      
+      // Mixed fractions also copy whole, remainder and partsPerWhole.
+      if (v.isMixed() == true)
+      {
+         v.whole = model.whole;
+         v.remainder = model.remainder;
+         v.partsPerWhole = model.partsPerWhole;
+         v.denominator = model.denominator;
+         v.numerator = model.numerator;
+      }
+      else
+      {
+         v.denominator = model.denominator;
+         v.numerator = model.numerator;
+      }
+   }
+
+   public boolean isHeld()
+   {
+      return this.y >= 0;
+   }
+
+}

@@ -1,0 +1,32 @@
+package com.nortanor.kidsfractions.lite.problems;
+
+import com.nortanor.core.Host;
+import com.nortanor.kidsfractions.lite.model.Fraction;
+import com.nortanor.kidsfractions.lite.model.ResourceSize;
+import com.nortanor.kidsfractions.lite.screen.CaneScreen;
+import com.nortanor.multithread.Scene;
+
+/**
+ * The constructors differ only in whether limit is set; each assigns suffix after super returns,
+ * because BaseQuestion leaves it null.
+ */
+public class CaneQuestion extends BaseQuestion {
+
+	public CaneQuestion(Fraction base, int mode, int complexity,
+			Fraction[] order, String description, ResourceSize[] i) {
+		super(base, mode, complexity, order, description, i);
+		// Must stay after super(...), which would otherwise leave suffix null.
+		suffix = " of a cane.";
+	}
+
+	public CaneQuestion(Fraction base, int mode, Fraction[] order,
+			String description, ResourceSize[] i) {
+		super(base, mode, order, description, i);
+		suffix = " of a cane.";
+	}
+
+	@Override
+	public Scene createScene(Host activity) {
+		return new CaneScreen(activity);
+	}
+}

@@ -1,0 +1,41 @@
+package com.nortanor.kidsfractions.lite.problems;
+
+import com.nortanor.core.Host;
+import com.nortanor.core.SceneProvider;
+import com.nortanor.kidsfractions.lite.model.Fraction;
+import com.nortanor.kidsfractions.lite.model.ResourceSize;
+import com.nortanor.kidsfractions.lite.screen.PourDoneScreen;
+import com.nortanor.multithread.Scene;
+
+public class ChoiceQuestion implements SceneProvider {
+	public ChoiceQuestion(Fraction natural, String description,
+			ResourceSize[] i, int weight) {
+		limit = natural;
+		label = description;
+		parts = i;
+		this.weight = weight;
+	}
+
+	/**
+	 * partsPerWhole is stored in index after chaining.
+	 */
+	public ChoiceQuestion(Fraction fraction, int partsPerWhole,
+			String description, ResourceSize[] i, int weight) {
+		this(fraction, description, i, weight);
+		index = partsPerWhole;
+	}
+
+	public int weight;
+	/**
+	 * Stays -1 when built through the four-argument constructor.
+	 */
+	public int index = -1;
+	public String label;
+	public Fraction limit;
+	public ResourceSize[] parts;
+
+	@Override
+	public Scene createScene(Host activity) {
+		return new PourDoneScreen(activity);
+	}
+}

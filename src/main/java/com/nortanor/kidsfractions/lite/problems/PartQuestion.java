@@ -1,0 +1,39 @@
+package com.nortanor.kidsfractions.lite.problems;
+
+import com.nortanor.core.Host;
+import com.nortanor.core.SceneProvider;
+import com.nortanor.kidsfractions.lite.model.Fraction;
+import com.nortanor.kidsfractions.lite.model.ResourceSize;
+import com.nortanor.kidsfractions.lite.screen.PressDoneScreen;
+import com.nortanor.multithread.Scene;
+
+public class PartQuestion implements SceneProvider {
+
+	public ResourceSize[] parts;
+	public String label;
+	public Fraction start;
+	public Fraction end;
+	public int depth = -1;
+
+	/**
+	 * spine is stored in depth. The three-argument constructor leaves depth at -1.
+	 */
+	public PartQuestion(Fraction start, int spine, String labelText,
+			ResourceSize[] i) {
+		this(start, labelText, i);
+		depth = spine;
+	}
+
+	public PartQuestion(Fraction startAndEnd, String labelText, ResourceSize[] i) {
+		// start and end are one Fraction reference, so a change to that object shows through both.
+		start = startAndEnd;
+		end = startAndEnd;
+		label = labelText;
+		parts = i;
+	}
+
+	@Override
+	public Scene createScene(Host activity) {
+		return new PressDoneScreen(activity);
+	}
+}

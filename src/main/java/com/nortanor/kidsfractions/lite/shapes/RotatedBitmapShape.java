@@ -1,0 +1,43 @@
+package com.nortanor.kidsfractions.lite.shapes;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+
+import com.nortanor.kidsfractions.lite.display.BarRenderer;
+import com.nortanor.kidsfractions.lite.model.Fraction;
+
+/**
+ * Draws the bar, then the pointer bitmap turned a quarter-turn counter-clockwise, right of centre.
+ */
+public class RotatedBitmapShape extends BarRenderer {
+    float boundsSize;
+    float scale3;
+    float offsetX;
+    float offsetY;
+    public RotatedBitmapShape(Fraction problem) {
+        super(problem);
+    }
+
+    @Override
+    public void setBounds(float left, float top, float right, float bottom, float density) {
+        super.setBounds(left, top, right, bottom, density);
+        // Half the smaller side. The bitmap is scaled to half of that in height, so 200x100 bounds
+        // with a 40 px bitmap give a 0.625 scale and 25 px.
+        boundsSize = Math.min(bounds.width(), bounds.height())/2f;
+        scale3 = boundsSize / (pointerBitmap.getHeight() * 2);
+        offsetX = bounds.centerX() + boundsSize/2f;
+        // Centres the scaled bitmap vertically inside a boundsSize box starting at centerY.
+        offsetY = bounds.centerY() + (boundsSize - pointerBitmap.getHeight() * scale3)/2;
+    }
+
+    @Override
+    public void draw(Canvas canvas, Matrix matrix) {
+        super.draw(canvas, matrix);
+        matrix.setTranslate(offsetX, offsetY);
+        matrix.preScale(scale3, scale3);
+        // Rotates about the bitmap's on-screen centre, so it turns in place.
+        matrix.postRotate(-90f, offsetX + pointerBitmap.getWidth()*scale3/2f,
+        		offsetY + pointerBitmap.getHeight()*scale3/2f);
+        canvas.drawBitmap(pointerBitmap, matrix, bitmapPaint);
+    }
+}
