@@ -3,7 +3,7 @@ package com.nortanor.kidsfractions.lite;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 
-import com.nortanor.util.BitmapLoader;
+import com.nortanor.graphics.BitmapLoader;
 
 /**
  * This task loads the bitmaps asynchronously

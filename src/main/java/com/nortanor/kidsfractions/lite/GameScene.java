@@ -39,5 +39,16 @@ public abstract class GameScene extends BaseScene
 		if (isReady()) onLessonReady();
 	}
 	
-	public abstract void onLessonReady();
+	public void onLessonReady() {
+		onFirstFrame();
+	}
+
+	/**
+	 * The screens' ready hook, under the two names they write it.
+	 */
+	protected void onFirstFrame() {
+		onEnter();
+	}
+
+	protected void onEnter() {}
 }

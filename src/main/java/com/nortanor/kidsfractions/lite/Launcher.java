@@ -23,7 +23,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.nortanor.store.MarketIntents;
-import com.nortanor.util.BitmapLoader;
+import com.nortanor.graphics.BitmapLoader;
 import com.nortanor.util.DisplayUtils;
 
 import java.util.ArrayList;

@@ -158,6 +158,6 @@ public class LessonButton extends Button {
 	@Override
 	protected void onMeasure(int widthMesureSpec, int heightMeasureSpec){
 		// The parent's measure specs are ignored. The size is always 170 by 120 scaled.
-		setMeasuredDimension(com.nortanor.util.Dimensions.scale(170, scale), com.nortanor.util.Dimensions.scale(120, scale));
+		setMeasuredDimension(com.nortanor.util.DisplayUtils.dpToPx(170, scale), com.nortanor.util.DisplayUtils.dpToPx(120, scale));
 	}
 }

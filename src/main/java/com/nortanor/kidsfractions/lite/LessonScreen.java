@@ -5,4 +5,4 @@ import com.nortanor.framework.Host;
 /**
  * The host type that FractionsActivity implements. GameScene casts its host to it.
  */
-public interface LessonScreen extends Host {}
+public interface LessonScreen extends GameActivity {}

@@ -50,7 +50,7 @@ public class MistakesAdapter extends ArrayAdapter<Lesson> {
 			// completed and 2 mistakes gives 50%. A total of 0 throws ArithmeticException.
 			int percentCorrect = ((completed - mistakes) * 100) / total;
 			ProgressArray progress = (ProgressArray) convertView.findViewById(R.id.bar);
-			progress.setSegments(totalSegments, mistakeBits, completed, total);
+			progress.setProgress(totalSegments, mistakeBits, completed, total);
 			
 			TextView percentView = (TextView) convertView.findViewById(R.id.value);
 			percentView.setText(String.valueOf(percentCorrect) + "%");

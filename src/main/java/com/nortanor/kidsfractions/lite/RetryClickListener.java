@@ -3,7 +3,7 @@ package com.nortanor.kidsfractions.lite;
 import android.view.View;
 
 /**
- * Forwards a click to the activity's retry and holds no other state.
+ * Forwards a click to the activity's openLauncher and holds no other state.
  */
 class RetryClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.retry();
+		activity.openLauncher();
 	}
 
 }

@@ -27,14 +27,15 @@ public abstract class FractionWidget {
 	public static Bitmap equalBitmap;
 	public static Bitmap pointerBitmap;
 	public static int baseSize = 100;
-	public Fraction problem;
+	/** The widget's fraction, also read as fraction and value. */
+	public final Fraction problem, fraction, value;
 	public RectF bounds;
 	public RectF homeBounds;
 	protected volatile int pointerId;
 	protected float scale;
 	
 	public FractionWidget(Fraction problem) {
-		this.problem = problem;
+		this.problem = fraction = value = problem;
 	}
 
 	/**

@@ -10,7 +10,7 @@ import android.graphics.Paint.Align;
 import android.graphics.Paint.Style;
 import android.graphics.RectF;
 
-import com.nortanor.util.BitmapLoader;
+import com.nortanor.graphics.BitmapLoader;
 import com.nortanor.kidsfractions.lite.R;
 import com.nortanor.kidsfractions.lite.model.Fraction;
 import com.nortanor.kidsfractions.lite.partition.PartitionHelper;

@@ -2,7 +2,7 @@ package com.nortanor.kidsfractions.lite.lessons;
 
 import com.nortanor.multithread.Task;
 import com.nortanor.tutor.Activity;
-import com.nortanor.tutor.Host;
+import com.nortanor.framework.Host;
 
 /**
  * Stands in for whichever of activities index selects; an index outside that array throws.

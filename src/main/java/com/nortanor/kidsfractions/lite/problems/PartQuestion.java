@@ -1,6 +1,6 @@
 package com.nortanor.kidsfractions.lite.problems;
 
-import com.nortanor.core.Host;
+import com.nortanor.framework.Host;
 import com.nortanor.core.SceneProvider;
 import com.nortanor.kidsfractions.lite.model.Fraction;
 import com.nortanor.kidsfractions.lite.model.ResourceSize;

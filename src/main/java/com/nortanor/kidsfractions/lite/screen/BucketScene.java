@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 
-import com.nortanor.engine.Host;
+import com.nortanor.framework.Host;
 import com.nortanor.graphics.BitmapLoader;
 import com.nortanor.kidsfractions.lite.GameScene;
 import com.nortanor.kidsfractions.lite.R;

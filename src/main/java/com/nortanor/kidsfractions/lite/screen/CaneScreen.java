@@ -34,7 +34,7 @@ public class CaneScreen extends GameScreen {
 
     @Override
     protected void setup() {
-        Resources r = AppContext.getContext().getResources();
+        Resources r = host.getContext().getResources();
         float cx = (screenWidth-480f*scale)/2f;
         float cy = (screenHeight-320f*scale)/2f;
 

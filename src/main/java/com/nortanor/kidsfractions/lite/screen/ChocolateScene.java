@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import com.nortanor.engine.Host;
+import com.nortanor.framework.Host;
 import com.nortanor.graphics.BitmapLoader;
 import com.nortanor.kidsfractions.lite.R;
 import com.nortanor.kidsfractions.lite.display.FadingLabel;

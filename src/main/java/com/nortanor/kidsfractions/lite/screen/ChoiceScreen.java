@@ -3,7 +3,7 @@ package com.nortanor.kidsfractions.lite.screen;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.nortanor.engine.Host;
+import com.nortanor.framework.Host;
 import com.nortanor.kidsfractions.lite.GameScene;
 import com.nortanor.kidsfractions.lite.SoundManager;
 import com.nortanor.kidsfractions.lite.display.ColorPalette;
@@ -23,7 +23,7 @@ public class ChoiceScreen extends GameScene {
 
   public ChoiceScreen(Host host) {
     super(host);
-    settings = (MixQuestion)LevelFactory.create();
+    settings = (MixQuestion)problemSet.current();
     setBoard(settings.shape);
   }
 
@@ -44,7 +44,7 @@ public class ChoiceScreen extends GameScene {
     board = image;
     layoutBoard();
     pickVariant();
-    Session.start();
+    startEffect.play();
     begin();
   }
 
@@ -109,7 +109,7 @@ public class ChoiceScreen extends GameScene {
 
   @Override
   protected void finishLevel() {
-    Sound.play();
+    endEffect.play();
     super.finishLevel();
   }
 }

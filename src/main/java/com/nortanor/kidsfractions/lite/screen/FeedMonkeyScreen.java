@@ -30,7 +30,7 @@ public abstract class FeedMonkeyScreen extends GameScene {
 	 * initScreen builds the tray. It throws ClassCastException if the current level is not a
 	 * FractionQuestion.
 	 */
-	FractionQuestion config = (FractionQuestion) LevelFactory.getCurrentLevel();
+	FractionQuestion config = (FractionQuestion) problemSet.current();
 
 	
 	TapFeedback mouth; 
@@ -155,7 +155,7 @@ public abstract class FeedMonkeyScreen extends GameScene {
 
 
 	protected void loadLayout() {
-		Resources r = AppContext.getContext().getResources();
+		Resources r = host.getContext().getResources();
 	
 		// scaled size of the monkey sprite				
 		float height = 130*scale;
@@ -208,7 +208,7 @@ public abstract class FeedMonkeyScreen extends GameScene {
 	 */
 	public void initScreen() {
 		loadLayout();
-		Session.begin();
+		startEffect.play();
 		startScene();
 	}
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.nortanor.engine.Host;
+import com.nortanor.framework.Host;
 import com.nortanor.kidsfractions.lite.GameScene;
 import com.nortanor.kidsfractions.lite.SoundManager;
 import com.nortanor.kidsfractions.lite.display.DraggablePiece;
@@ -32,7 +32,7 @@ public abstract class GameScreen extends GameScene {
 
   public GameScreen(Host host) {
     super(host);
-    level = (BaseQuestion)LevelFactory.create();
+    level = (BaseQuestion)problemSet.current();
     initScreen();
     paint = new Paint();
     paint.setStyle(Paint.Style.FILL);
@@ -159,7 +159,7 @@ public abstract class GameScreen extends GameScene {
   
   public void initScreen() {    
     setup();
-    Session.start();
+    startEffect.play();
     begin();
   }
 

@@ -21,7 +21,7 @@ public class IcingDoneScreen extends IcingScreen {
         super(h);
         // The superclass constructor already calls init(), which dispatches to this override. This
         // second call lays out again and restarts the session and the level.
-        model = (SingleQuestion)LevelFactory.currentLevel();
+        model = (SingleQuestion)problemSet.current();
         init();
     }
 
@@ -34,7 +34,7 @@ public class IcingDoneScreen extends IcingScreen {
     @Override
     public void init() {
         layout();
-        Session.start();
+        startEffect.play();
         startLevel();
     }
 

@@ -42,13 +42,13 @@ public class IcingScreen extends GameScene {
 
     public IcingScreen(Host h) {
         super(h);
-        model = (SingleQuestion)LevelFactory.currentLevel();
+        model = (SingleQuestion)problemSet.current();
         init();
     }
 
     @Override
     protected void finishLevel() {
-        Sound.playSuccess();
+        endEffect.play();
         super.finishLevel();
     }
 
@@ -140,12 +140,12 @@ public class IcingScreen extends GameScene {
 
     public void init() {
         layout();
-        Session.start();
+        startEffect.play();
         startLevel();
     }
 
     protected void layout() {
-        Resources r = AppContext.getContext().getResources();
+        Resources r = host.getContext().getResources();
 
         // Centres a 480-unit design area. The strawberry sits above the chocolate with a 30-unit
         // gap, so at scale 1 the chocolate's top is cy+85.

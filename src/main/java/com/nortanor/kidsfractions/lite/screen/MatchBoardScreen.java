@@ -59,7 +59,7 @@ public class MatchBoardScreen extends GameScene {
 
 	public MatchBoardScreen(Host h) {
 		super(h);
-		levelData =(ExampleQuestion)  LevelFactory.getCurrentLevel();
+		levelData =(ExampleQuestion)  problemSet.current();
 
 		leftSlotWidth = Math.round(leftSlotWidth*scale);
 		rightSlotWidth = Math.round(rightSlotWidth*scale);
@@ -212,7 +212,7 @@ public class MatchBoardScreen extends GameScene {
 		randomizeColor();
 		links = new ArrayList();
 
-		Session.begin();
+		startEffect.play();
 		startScene();
 
 	}
@@ -465,7 +465,7 @@ public class MatchBoardScreen extends GameScene {
 	}
 	@Override
 	protected void finishLevel(){
-		Sound.stop();
+		endEffect.play();
 		super.finishLevel();
 	}
 }

@@ -7,7 +7,7 @@ import android.graphics.LinearGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.nortanor.engine.Host;
+import com.nortanor.framework.Host;
 import com.nortanor.graphics.BitmapLoader;
 import com.nortanor.kidsfractions.lite.R;
 import com.nortanor.kidsfractions.lite.display.GradientButton;
@@ -21,7 +21,7 @@ public class NumberLineScreen extends SliderBase {
 
   public NumberLineScreen(Host host) {
     super(host);
-    config = (RatioQuestion)LevelFactory.create();
+    config = (RatioQuestion)problemSet.current();
     unitWidth = 400*scale/config.width;
     tickSpacing = unitWidth/config.height;
     layout();
@@ -87,7 +87,7 @@ public class NumberLineScreen extends SliderBase {
   }
 
   protected void layout() {
-    Resources res = AppContext.getContext().getResources();
+    Resources res = host.getContext().getResources();
     leftTape = BitmapLoader.loadBitmap(res, R.drawable.tapestart,
         Math.round(28*scale), Math.round(67*scale));
     rightTape = BitmapLoader.loadBitmap(res, R.drawable.tapemove,

@@ -30,7 +30,7 @@ public class OvenTimerScreen extends GameScene {
 	 * This is set before the constructor body runs, so loadLayout can read config.start and
 	 * config.depth. It throws ClassCastException unless the current level is a PartQuestion.
 	 */
-	protected PartQuestion config = (PartQuestion) LevelFactory.getCurrentLevel();
+	protected PartQuestion config = (PartQuestion) problemSet.current();
 
 
 	static Random random = new Random();
@@ -132,7 +132,7 @@ public class OvenTimerScreen extends GameScene {
 	}
 
 	protected void loadLayout() {
-		Resources r = AppContext.getContext().getResources();
+		Resources r = host.getContext().getResources();
 
 		int size = (int) (200f*scale);
 		int knobSize = (int) (10f*scale);
@@ -173,7 +173,7 @@ public class OvenTimerScreen extends GameScene {
 	}
 	public void initScreen() {
 		loadLayout();
-		Session.begin();
+		startEffect.play();
 		startScene();
 	}
 
@@ -190,7 +190,7 @@ public class OvenTimerScreen extends GameScene {
 	@Override
 	protected void finishLevel(){
 		// Sound is stopped before the base class finishes the level.
-		Sound.stop();
+		endEffect.play();
 		super.finishLevel();
 	}
 

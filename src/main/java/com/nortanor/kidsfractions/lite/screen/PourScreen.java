@@ -38,13 +38,13 @@ public class PourScreen extends GameScene {
 
     public PourScreen(Host h) {
         super(h);
-        model = (ChoiceQuestion)LevelFactory.currentLevel();
+        model = (ChoiceQuestion)problemSet.current();
         init();
     }
 
     @Override
     protected void finishLevel() {
-        Sound.playSuccess();
+        endEffect.play();
         super.finishLevel();
     }
 
@@ -143,12 +143,12 @@ public class PourScreen extends GameScene {
 
     public void init() {
         layout();
-        Session.start();
+        startEffect.play();
         startLevel();
     }
 
     protected void layout() {
-        Resources r = AppContext.getContext().getResources();
+        Resources r = host.getContext().getResources();
 
         // Centres a 480-unit design area, shifted 20 units right. At scale 1 with screenWidth 480,
         // milk spans 20–80.

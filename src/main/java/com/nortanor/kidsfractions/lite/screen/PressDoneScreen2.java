@@ -3,7 +3,7 @@ package com.nortanor.kidsfractions.lite.screen;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.nortanor.engine.Host;
+import com.nortanor.framework.Host;
 import com.nortanor.kidsfractions.lite.display.GradientButton;
 import com.nortanor.kidsfractions.lite.display.LabeledButton;
 import com.nortanor.kidsfractions.lite.display.TextLabel;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.nortanor.engine.Host;
+import com.nortanor.framework.Host;
 import com.nortanor.graphics.BitmapLoader;
 import com.nortanor.kidsfractions.lite.GameScene;
 import com.nortanor.kidsfractions.lite.R;
@@ -41,7 +41,7 @@ public class ScoopScene extends GameScene {
 		super(h);
 		// The factory must return a SetPartQuestion here, or construction fails with a
 		// ClassCastException.
-		level = (SetPartQuestion) LevelFactory.create();
+		level = (SetPartQuestion) problemSet.current();
 		// layoutViews reads level, so level must be assigned before this call.
 		initialize();
 	}
@@ -132,13 +132,13 @@ public class ScoopScene extends GameScene {
 	
 	public void initialize() {
 		this.layoutViews();
-		Session.begin();
+		startEffect.play();
 		init();
 	}
 	
 	protected void layoutViews() {
 
-		Resources r = AppContext.context().getResources();
+		Resources r = host.getContext().getResources();
 		Bitmap left;
 		Bitmap right;
 		Bitmap fullLeft;
@@ -272,7 +272,7 @@ public class ScoopScene extends GameScene {
 	
 	@Override
 	protected void onExit() {
-		Sound.stop();
+		endEffect.play();
 		super.onExit();
 	}
 		

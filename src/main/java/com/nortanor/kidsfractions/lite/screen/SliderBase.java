@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.nortanor.engine.Host;
+import com.nortanor.framework.Host;
 import com.nortanor.kidsfractions.lite.GameScene;
 import com.nortanor.kidsfractions.lite.SoundManager;
 import com.nortanor.kidsfractions.lite.display.GradientButton;
@@ -67,7 +67,7 @@ public abstract class SliderBase extends GameScene {
     fillPaint.setStyle(Paint.Style.FILL);
     fillPaint.setAntiAlias(true);
     fillPaint.setDither(true);
-    Session.start();
+    startEffect.play();
   }
 
   private void moveBar(int newBarLength) {

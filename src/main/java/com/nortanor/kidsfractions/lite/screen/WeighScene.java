@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.nortanor.engine.Host;
+import com.nortanor.framework.Host;
 import com.nortanor.graphics.BitmapLoader;
 import com.nortanor.kidsfractions.lite.GameScene;
 import com.nortanor.kidsfractions.lite.R;
@@ -38,7 +38,7 @@ public class WeighScene extends GameScene {
 
 	public WeighScene(Host h) {
 		super(h);
-		level = (MultiQuestion) LevelFactory.create();
+		level = (MultiQuestion) problemSet.current();
 		initialize();
 	}
 
@@ -168,13 +168,13 @@ public class WeighScene extends GameScene {
 	
 	public void initialize() {
 		this.layoutViews();
-		Session.begin();
+		startEffect.play();
 		init();
 	}
 
 	protected void layoutViews() {
 
-		Resources r = AppContext.context().getResources();
+		Resources r = host.getContext().getResources();
 		
 		// image for the labels on the weights
 		
@@ -326,7 +326,7 @@ public class WeighScene extends GameScene {
 	
 	@Override
 	protected void onExit() {
-		Sound.stop();
+		endEffect.play();
 		super.onExit();
 	}
 	

@@ -33,13 +33,13 @@ public class WheelScreen extends GameScene {
 
     public WheelScreen(Host h) {
         super(h);
-        model = (ListQuestion)LevelFactory.currentLevel();
+        model = (ListQuestion)problemSet.current();
         init();
     }
 
     @Override
     protected void finishLevel() {
-        Sound.playSuccess();
+        endEffect.play();
         super.finishLevel();
     }
 
@@ -115,12 +115,12 @@ public class WheelScreen extends GameScene {
 
     public void init() {
         layoutWheels();
-        Session.start();
+        startEffect.play();
         startLevel();
     }
 
     protected void layoutWheels() {
-        Resources r = AppContext.getContext().getResources();
+        Resources r = host.getContext().getResources();
         int wheelSize = (int)(150f*scale);
 
         int baseW = (int)(75f*scale);

@@ -1,6 +1,6 @@
 package com.nortanor.kidsfractions.lite.shapes;
 
-import com.nortanor.app.Host;
+import com.nortanor.framework.Host;
 import com.nortanor.app.SceneFactory;
 import com.nortanor.multithread.Scene;
 import com.nortanor.util.SoundClip;

@@ -5,13 +5,13 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
-import com.nortanor.app.Host;
+import com.nortanor.framework.Host;
 import com.nortanor.kidsfractions.lite.GameActivity;
 import com.nortanor.kidsfractions.lite.display.FractionWidget;
 import com.nortanor.kidsfractions.lite.display.TextLabel;
 import com.nortanor.kidsfractions.lite.lessons.BaseExercise;
 import com.nortanor.multithread.Scene;
-import com.nortanor.util.ScreenUtils;
+import com.nortanor.util.DisplayUtils;
 import com.nortanor.util.SoundPlayer;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,7 +42,7 @@ public class LessonRunner extends Scene {
 		DisplayMetrics displayMetrics = host.getContext().getResources().getDisplayMetrics();
 		screenHeight = displayMetrics.heightPixels;
 		screenWidth = displayMetrics.widthPixels;
-		density = ScreenUtils.getDensity(displayMetrics);
+		density = DisplayUtils.getDensity(displayMetrics);
 		activity = (GameActivity) host;
 		sounds = host.getSoundPlayer();
 		session = (BaseExercise) host.getSession();

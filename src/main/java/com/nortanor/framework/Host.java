@@ -1,0 +1,51 @@
+package com.nortanor.framework;
+
+import android.content.Context;
+
+import com.nortanor.multithread.Renderer;
+import com.nortanor.multithread.Screen;
+import com.nortanor.ratings.RatingsTracker;
+import com.nortanor.util.MistakesTracker;
+import com.nortanor.util.SoundPlayer;
+
+/**
+ * The activity that shows a lesson's scenes. Scenes reach the app through it.
+ */
+public interface Host {
+
+	void setScreen(Screen screen);
+
+	LessonDefinition getLessonDefinition();
+
+	MistakesTracker getMistakesTracker();
+
+	RatingsTracker getRatingsTracker();
+
+	Context getBaseContext2();
+
+	Renderer getRenderer();
+
+	void showDialogOnUiThread();
+
+	/**
+	 * Called once a scene is finished, on the render thread.
+	 */
+	void completeLesson();
+
+	void setupAds();
+
+	default LessonDefinition getSession() {
+		return getLessonDefinition();
+	}
+
+	default Context getContext() {
+		return getBaseContext2();
+	}
+
+	/**
+	 * A player for the walkthrough's voice clips.
+	 */
+	default SoundPlayer getSoundPlayer() {
+		return new SoundPlayer(getContext());
+	}
+}

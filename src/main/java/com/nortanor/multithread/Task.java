@@ -1,0 +1,7 @@
+package com.nortanor.multithread;
+
+/**
+ * What a render view runs.
+ */
+public interface Task {
+}

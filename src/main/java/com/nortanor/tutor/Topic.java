@@ -1,0 +1,19 @@
+package com.nortanor.tutor;
+
+import android.content.Context;
+
+/**
+ * The saved progress behind a lesson.
+ */
+public interface Topic {
+
+	/**
+	 * @return the stickers earned, 0 to 2
+	 */
+	int getErrorCount(Context context);
+
+	/**
+	 * @return the drawable of the badge
+	 */
+	int getErrorBarSize(Context context);
+}
