@@ -2,7 +2,6 @@ package com.nortanor.multithread;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,7 +116,8 @@ public class RenderView extends View implements Runnable {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawColor(Color.WHITE);
+		// the scenes' backdrop
+		canvas.drawColor(0xff16502d);
 		synchronized (this) {
 			if (screen != null)
 				screen.draw(lastDelta, canvas);

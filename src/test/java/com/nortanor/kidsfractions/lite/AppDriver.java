@@ -13,6 +13,7 @@ import com.nortanor.multithread.Screen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app as a child does: from a launcher tile into a lesson, then frame by frame, with
@@ -22,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 public class AppDriver {
 
 	public static final String SCREEN = "w480dp-h320dp-land-mdpi";
+
+	/** The lesson activity last started by tapTile. */
+	public static ActivityController<FractionsActivity> lesson;
 
 	public static Context context() {
 		return RuntimeEnvironment.getApplication();
@@ -38,8 +42,11 @@ public class AppDriver {
 		ViewGroup frame = (ViewGroup) ((ViewGroup) launcher.findViewById(R.id.list)).getChildAt(tile);
 		frame.getChildAt(explain ? 1 : 0).performClick();
 		Intent intent = shadowOf(launcher).getNextStartedActivity();
-		FractionsActivity activity = Robolectric.buildActivity(FractionsActivity.class, intent).setup().get();
+		lesson = Robolectric.buildActivity(FractionsActivity.class, intent).setup();
+		FractionsActivity activity = lesson.get();
 		activity.renderView.pause();
+		// the next frame is the screen's first, whatever the stopped thread ran
+		activity.renderView.setScreen(activity.getCurrentScreen());
 		return activity;
 	}
 

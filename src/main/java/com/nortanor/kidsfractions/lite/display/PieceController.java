@@ -20,14 +20,14 @@ public abstract class PieceController {
 	volatile int pressedIndex, releasedIndex;
 
 	// drag positions and offsets
-	volatile float dragX,dragY,dragOffsetX,dragOffsetY;
+	volatile float dragX,dragY,dragAngle,lastAngle;
 
-	AtomicIntegerArray pieceStates;
+	AtomicIntegerArray partStates;
 	
 	Bitmap bitmap;//filled
 	
 	public PieceController(Bitmap pieceBitmap, int pieceCount, RectF bounds, float scale) {
-		// -1 in both means nothing is pressed. pieceStates is not created here.
+		// -1 in both means nothing is pressed. partStates is not created here.
 		pressedIndex = -1;
 		releasedIndex = -1;
 		this.bounds = bounds;

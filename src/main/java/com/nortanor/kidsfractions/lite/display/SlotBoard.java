@@ -25,6 +25,7 @@ public class SlotBoard extends PieceController {
     int columns;
     Fraction model;
     private int lockedSlot;
+    float partWidth, partHeight, offset = padding;
 
     @Override
     public boolean containsPoint(float x, float y) {

@@ -11,6 +11,7 @@ public class StarRow extends DraggablePiece {
     float bottomInset;
     float scale2;
     Paint paint;
+    Bitmap button = extraBitmap;
 
 	public StarRow(Bitmap star, Bitmap bitmap, Bitmap button, RectF bounds, int parts, float density) {
 		super(star, bitmap, button, bounds, parts, density);

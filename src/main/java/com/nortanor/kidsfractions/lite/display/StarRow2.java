@@ -25,6 +25,7 @@ public class StarRow2 extends DraggablePiece {
 	float iconScale;
 	float iconHeight;
 	Paint paint;
+	Bitmap cellSprite = extraBitmap;
 	@Override
 	protected void drawContent(Canvas canvas, Matrix matrix) {
 		// The dragged icon is drawn by drawOverlay, so one fewer sits in the row.

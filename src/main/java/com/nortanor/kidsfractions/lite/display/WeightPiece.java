@@ -26,6 +26,10 @@ public class WeightPiece extends BarRenderer
    float insetY;
 
    public Fraction model;
+   /** The pointer dragging the piece, the inner rectangle (bounds) and the label (problem). */
+   volatile int y = -1;
+   RectF w;
+   final Fraction v = problem;
    
    Bitmap icon;
    
@@ -37,6 +41,7 @@ public class WeightPiece extends BarRenderer
       // Inner rectangle is inset 1 scaled on the left, right and bottom, and 18 scaled from the
       // top.
       setBounds(rect.left + insetX, rect.top + insetY, rect.right - 1 * scaleFactor, rect.bottom - 1 * scaleFactor, scaleFactor);
+      w = bounds;
       // bounds2 is the caller's RectF itself, so moving the piece changes that object.
       // originalBounds is a separate copy.
       bounds2 = rect;
@@ -71,7 +76,7 @@ public class WeightPiece extends BarRenderer
    {
       y = -1;
       bounds2.set(originalBounds);
-      w.set(originalBounds.left + insetX, originalBounds.top + insetY, originalBounds.right - z * 1, originalBounds.bottom - z * 1);
+      w.set(originalBounds.left + insetX, originalBounds.top + insetY, originalBounds.right - scale * 1, originalBounds.bottom - scale * 1);
    }
 
    /**

@@ -64,7 +64,7 @@ public class GridShape extends RectPartition {
 	}
 	
 	@Override
-	protected void buildPaths() {
+	protected void buildRects() {
 		// One cell spans two slots, so there is one rect fewer than the denominator.
 		this.rects = new RectF[fraction.denominator - 1];
 		this.layoutRects( 0, bounds, fraction.denominator);		

@@ -69,7 +69,7 @@ public class PieShape extends PartitionShape {
 	}
 
 	@Override
-	protected void buildPaths() {
+	protected void rebuildPaths() {
 		// There is one path fewer than the denominator because the first sector merges two parts.
 		paths = new Path[fraction.denominator - 1];
 		layoutSectors(fraction.denominator);

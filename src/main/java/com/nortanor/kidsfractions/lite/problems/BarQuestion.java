@@ -11,6 +11,9 @@ import com.nortanor.multithread.Scene;
  * because BaseQuestion leaves it null.
  */
 public class BarQuestion extends BaseQuestion {
+	// ChocolateScene's names for mode and items, set once super() has run
+	public int kidCount = mode;
+	public Fraction[] pieceValues = items;
 	
 	
 	public BarQuestion(Fraction base, int mode, int complexity,

@@ -11,6 +11,10 @@ import com.nortanor.multithread.Scene;
  * because BaseQuestion leaves it null.
  */
 public class CaneQuestion extends BaseQuestion {
+	// CaneScreen's names for base, mode, limit, size and items, set once super() has run
+	public Fraction model = base;
+	public int elephants = mode, leftSlot = limit, rightSlot = size;
+	public Fraction[] labels = items;
 
 	public CaneQuestion(Fraction base, int mode, int complexity,
 			Fraction[] order, String description, ResourceSize[] i) {

@@ -10,7 +10,7 @@ import com.nortanor.multithread.Scene;
 public class ChoiceQuestion implements SceneProvider {
 	public ChoiceQuestion(Fraction natural, String description,
 			ResourceSize[] i, int weight) {
-		limit = natural;
+		limit = owner = natural;
 		label = description;
 		parts = i;
 		this.weight = weight;
@@ -31,7 +31,7 @@ public class ChoiceQuestion implements SceneProvider {
 	 */
 	public int index = -1;
 	public String label;
-	public Fraction limit;
+	public Fraction limit, owner;
 	public ResourceSize[] parts;
 
 	@Override

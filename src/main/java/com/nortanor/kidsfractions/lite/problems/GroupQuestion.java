@@ -13,7 +13,7 @@ import com.nortanor.multithread.Scene;
  */
 public class GroupQuestion implements SceneProvider {
 	public int level;
-	public int bagSize;
+	public int bagSize, count;
 	public int[] order;
 	public ResourceSize[] parts;
 	public int step;
@@ -22,7 +22,7 @@ public class GroupQuestion implements SceneProvider {
 
 	public GroupQuestion(int bagSize, int steps, int level, int[] order,
 			Fraction[] allChoices, String description, ResourceSize[] i) {
-		this.bagSize = bagSize;
+		this.bagSize = count = bagSize;
 		// choices holds whatever Fraction.shuffle returns, so code reading it should not rely on
 		// the order given in allChoices.
 		choices = Fraction.shuffle(allChoices);

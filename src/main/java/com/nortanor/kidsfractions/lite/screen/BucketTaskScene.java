@@ -54,7 +54,7 @@ public class BucketTaskScene extends BucketScene{
          else {
             SoundManager.getInstance().playRetry();
             reset();
-            mistakeMade = true;
+            explaining = true;
          }
       }
    }
@@ -68,7 +68,7 @@ public class BucketTaskScene extends BucketScene{
       float offsetx = (x - sizea)/2;
       float offsety = (y - sizea)/2;
       initLabel (new RectF( offsetx, y - 10 * z - sizea, offsetx + sizea, y - 10 * z));
-      titleBanner = new TextLabel(settings.title,new RectF(55 * z, 0, x - 55 * z, 50 * z),z);
+      titleBanner = new TextLabel(settings.label,new RectF(55 * z, 0, x - 55 * z, 50 * z),z);
       
       
    }

@@ -14,6 +14,7 @@ import com.nortanor.kidsfractions.lite.display.LabeledButton;
 import com.nortanor.kidsfractions.lite.display.SlotBoard;
 import com.nortanor.kidsfractions.lite.display.StarRow;
 import com.nortanor.kidsfractions.lite.display.TextLabel;
+import com.nortanor.kidsfractions.lite.problems.CaneQuestion;
 
 /**
  * Elephant sharing level. setup() builds the slot board, the elephant row, the answer buttons, the
@@ -34,6 +35,7 @@ public class CaneScreen extends GameScreen {
 
     @Override
     protected void setup() {
+        CaneQuestion level = (CaneQuestion) this.level;
         Resources r = host.getContext().getResources();
         float cx = (screenWidth-480f*scale)/2f;
         float cy = (screenHeight-320f*scale)/2f;
@@ -92,7 +94,7 @@ public class CaneScreen extends GameScreen {
            pieces[i].setBounds(buttonBox, scale);
         }
 
-        hint = new TextLabel(level.title,
+        hint = new TextLabel(level.name,
             new RectF(55f*scale, 0f, screenWidth-55f*scale, 50f*scale), scale);
 
         feedback = new FadingLabel(

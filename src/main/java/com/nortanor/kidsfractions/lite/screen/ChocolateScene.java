@@ -13,6 +13,7 @@ import com.nortanor.kidsfractions.lite.display.LabeledButton;
 import com.nortanor.kidsfractions.lite.display.PieceGrid;
 import com.nortanor.kidsfractions.lite.display.StarRow2;
 import com.nortanor.kidsfractions.lite.display.TextLabel;
+import com.nortanor.kidsfractions.lite.problems.BarQuestion;
 
 public class ChocolateScene extends GameScreen {
 
@@ -23,17 +24,17 @@ public class ChocolateScene extends GameScreen {
    
    @Override
    protected void setup () {
-      
+      BarQuestion level = (BarQuestion) this.level;
       // load chocolate bar
       Resources res = host.getContext().getResources();
       float offx = (x - 480*z)/2, offy = (y - 320*z)/2;
       int px = (int)(100*z);
       Bitmap chocolateBitmap = BitmapLoader.load(res, R.drawable.chocolate, px,px);
-      chocolate = new PieceGrid ( chocolateBitmap, level.bar.columns, level.rows,new RectF(0,offy + 30*z, offx + 150*z, offy + 270*z), z );
+      hitTester = new PieceGrid ( chocolateBitmap, level.base.denominator, level.limit,new RectF(0,offy + 30*z, offx + 150*z, offy + 270*z), z );
 
       
       // load kids
-      kidRow = new KidRow ( new RectF( offx + 180*z, offy+50*z, offx + 480*z, offy+260*z ), level.kidCount, z );
+      board = new KidRow ( new RectF( offx + 180*z, offy+50*z, offx + 480*z, offy+260*z ), level.kidCount, z );
       px = (int)(100*z);
       if(level.kidCount == 1) px = (int)(200*z);
       else if(level.kidCount == 2) px = (int)(150*z);
@@ -61,7 +62,7 @@ public class ChocolateScene extends GameScreen {
          allBitmaps[i][1] = sadBitmaps[i];
       }
       px = (int)(100*z);
-      kidRow.setKidBitmaps(allBitmaps, chocolateBitmap, StarRow2.class);
+      board.setPieces(allBitmaps, chocolateBitmap, StarRow2.class);
       
       
       // load pieces
@@ -70,13 +71,13 @@ public class ChocolateScene extends GameScreen {
       float width = (x - 2*margin)/level.pieceValues.length;
       pieces = new LabeledButton[level.pieceValues.length];
       for(int i = 0; i < pieces.length; i++){
-         pieces[i] = new LabeledButton ( level.pieceValues[i], "", level.pieceSuffix );
+         pieces[i] = new LabeledButton ( level.pieceValues[i], "", level.suffix );
          RectF bounds = new RectF(offx + margin + i*width, y - 10*z - px,offx + margin+i*width+px,y - 10*z);
          pieces[i].setBounds(bounds,z);
       }
 
-      header = new TextLabel( level.title, new RectF(55 * z, 0, x - 55 * z, 50 * z), z );
-      instructions = new FadingLabel("Split chocolate before sharing. No more than 4 pieces per kid.", new RectF(130 * z, y -160 * z, x - 130 * z, y - 130 * z), z );
+      hint = new TextLabel( level.name, new RectF(55 * z, 0, x - 55 * z, 50 * z), z );
+      feedback = new FadingLabel("Split chocolate before sharing. No more than 4 pieces per kid.", new RectF(130 * z, y -160 * z, x - 130 * z, y - 130 * z), z );
    }
    
    

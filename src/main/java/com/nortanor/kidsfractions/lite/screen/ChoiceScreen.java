@@ -29,7 +29,7 @@ public class ChoiceScreen extends GameScene {
 
   @Override
   public void reset() {
-    board.reset();
+    board.nextColor();
   }
 
   @Override
@@ -78,7 +78,7 @@ public class ChoiceScreen extends GameScene {
         } else {
           SoundManager.getInstance().playRetry();
           reset();
-          done = true;
+          explaining = true;
         }
       }
     }

@@ -10,7 +10,7 @@ import com.nortanor.kidsfractions.lite.display.TextLabel;
 
 /**
  * Monkey level that adds a background, a top label and a single "Press ... when done." button
- * built from config.end.
+ * built from config.second.
  */
 public class CupDoneScreen extends FeedMonkeyScreen {
 
@@ -24,7 +24,7 @@ public class CupDoneScreen extends FeedMonkeyScreen {
     public void draw(float dt, Canvas c) {
         // The background and the label are drawn before super.draw, so the scene paints over them.
         c.drawColor(0xFF467C55);
-        homeButton.draw(c, paint);
+        homeButton.draw(c, drawState);
         super.draw(dt, c);
     }
 
@@ -42,7 +42,7 @@ public class CupDoneScreen extends FeedMonkeyScreen {
         RectF buttonBox = new RectF(bx, screenHeight-scale*10f-bw, bw+bx, screenHeight-scale*10f);
 
         children = new GradientButton[1];
-        children[0] = new LabeledButton(config.end,
+        children[0] = new LabeledButton(config.second,
                                       "Press ", " when done.");
         children[0].setBounds(buttonBox, scale);
 

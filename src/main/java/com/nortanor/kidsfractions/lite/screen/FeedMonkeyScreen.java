@@ -78,7 +78,7 @@ public abstract class FeedMonkeyScreen extends GameScene {
 	 * A release on the tray feeds the monkey only if it also lands in the mouth; otherwise the
 	 * pick is cleared. A button finishes the level only when its value equals config.second, the
 	 * tray is correct and tapped is true. Any other button release picks a sound from the sign of
-	 * compareToTarget, then resets the tray and sets done.
+	 * compareToTarget, then resets the tray and sets explaining.
 	 */
 	public void handleFoodTap(int ix, int iy, int pid, boolean tapped){
 		if(foodTray.onRelease(ix, iy, pid)){
@@ -105,7 +105,7 @@ public abstract class FeedMonkeyScreen extends GameScene {
 					}
 					mouth.startBlink();
 					reset();					
-					done = true;
+					explaining = true;
 				}			
 			}
 		}

@@ -63,7 +63,7 @@ public abstract class GameScreen extends GameScene {
 
   public boolean matchesAnswer(Fraction guess) {
     return guess.equals(level.current) &&
-        board.currentValue() == level.base.parts;
+        board.currentValue() == level.base.numerator;
   }
 
   @Override
@@ -145,7 +145,7 @@ public abstract class GameScreen extends GameScene {
           SoundManager.getInstance().playRetry();
           resetTimer();
           reset();
-          done = true;
+          explaining = true;
         }
       }
     }

@@ -7,7 +7,6 @@ import com.nortanor.framework.Host;
 import com.nortanor.kidsfractions.lite.display.GradientButton;
 import com.nortanor.kidsfractions.lite.display.LabeledButton;
 import com.nortanor.kidsfractions.lite.display.TextLabel;
-import com.nortanor.kidsfractions.lite.problems.SingleQuestion;
 
 /**
  * Icing level that swaps the answer buttons for a single "Press ... when done." button and adds a
@@ -19,10 +18,6 @@ public class IcingDoneScreen extends IcingScreen {
 
     public IcingDoneScreen(Host h) {
         super(h);
-        // The superclass constructor already calls init(), which dispatches to this override. This
-        // second call lays out again and restarts the session and the level.
-        model = (SingleQuestion)problemSet.current();
-        init();
     }
 
     @Override

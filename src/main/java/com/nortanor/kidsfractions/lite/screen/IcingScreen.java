@@ -60,16 +60,16 @@ public class IcingScreen extends GameScene {
     @Override
     public void onTouchDown(int pointerId, int x, int y) {
         // else-if: only one item is grabbed per touch-down, and grabbing one releases the other.
-        if (strawberry.touchDown(pointerId, x, y)) {
+        if (strawberry.touchDown(x, y, pointerId)) {
             selected = 1;
             chocolate.reset();
-        } else if (chocolate.touchDown(pointerId, x, y)) {
+        } else if (chocolate.touchDown(x, y, pointerId)) {
             selected = 2;
             strawberry.reset();
         }
 
         for (GradientButton b : labels) {
-            b.touchDown(pointerId, x, y);
+            b.touchDown(x, y, pointerId);
         }
     }
 
@@ -79,17 +79,17 @@ public class IcingScreen extends GameScene {
      */
     public void onTouch(int pointerId, int x, int y, boolean isUp) {
 
-        strawberry.touchUp(pointerId, x, y);
-        chocolate.touchUp(pointerId, x, y);
+        strawberry.touchUp(x, y, pointerId);
+        chocolate.touchUp(x, y, pointerId);
 
-        if (cupcake.touchUp(pointerId, x, y)) {
+        if (cupcake.touchUp(x, y, pointerId)) {
             if (cupcake.setSelectedValue(selected)) {
                         SoundManager.getInstance().playPlop();
             }
         }
 
         for (GradientButton b : labels) {
-            if (b.touchUp(pointerId, x, y)) {
+            if (b.touchUp(x, y, pointerId)) {
                         // Buttons are judged only on a real touch-up. Calls with isUp false still
                         // release the drag items.
                         if (isUp) {
@@ -101,7 +101,7 @@ public class IcingScreen extends GameScene {
                                         } else {
                             SoundManager.getInstance().playRetry();
                             reset();
-                                                failed = true;
+                                                explaining = true;
                     }
                 }
             }
@@ -125,8 +125,8 @@ public class IcingScreen extends GameScene {
 
     @Override
     public void onTouchMove(int pointerId, int x, int y) {
-        strawberry.touchMove(pointerId, x, y);
-        chocolate.touchMove(pointerId, x, y);
+        strawberry.touchMove(x, y, pointerId);
+        chocolate.touchMove(x, y, pointerId);
     }
 
     @Override

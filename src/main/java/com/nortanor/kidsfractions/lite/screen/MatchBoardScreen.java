@@ -340,7 +340,7 @@ public class MatchBoardScreen extends GameScene {
 
 	/**
 	 * An answer is always stored as (left row, right row), whichever column the drag began in. A
-	 * drop on a wrong slot plays retry and sets done; a drop on no slot makes no sound. The link
+	 * drop on a wrong slot plays retry and sets explaining; a drop on no slot makes no sound. The link
 	 * is removed either way, and completion is checked on every release.
 	 */
 	@Override
@@ -371,7 +371,7 @@ public class MatchBoardScreen extends GameScene {
 				SoundManager.getInstance().playDing();
 			}  else if ( link.otherSlot > -1 && link.slot > -1){
 				SoundManager.getInstance().playRetry();										
-				done = true;											
+				explaining = true;											
 			}
 
 			links.remove(link);

@@ -25,6 +25,7 @@ public class NumberLineScreen extends SliderBase {
     unitWidth = 400*scale/config.width;
     tickSpacing = unitWidth/config.height;
     layout();
+    begin();
   }
 
   private boolean isMarked(int value) {

@@ -60,8 +60,8 @@ public class OvenTimerScreen extends GameScene {
 
 	/**
 	 * The drag stops first so that checkFraction reads the dial's final position. A pressed button
-	 * whose value differs from config.start plays retry, resets the dial and sets done. Any other
-	 * button starts the tray with checkFraction's result.
+	 * whose value differs from config.start plays retry, resets the dial and sets explaining. Any
+	 * other button starts the tray with checkFraction's result.
 	 */
 	public void handleRelease(int ix, int iy, int pid, boolean pressed){
 		timer.stopDrag(ix, iy, pid);
@@ -70,7 +70,7 @@ public class OvenTimerScreen extends GameScene {
 				if(!button.value.equals(config.start) && pressed){				
 					SoundManager.getInstance().playRetry();
 					reset();		
-					done = true;
+					explaining = true;
 
 				}else {
 					tray.start(timer.checkFraction(config.start));
@@ -94,7 +94,7 @@ public class OvenTimerScreen extends GameScene {
 			if (timer.checkFraction(config.start) == 0){
 				finishLevel();
 			}else {
-				done = true;
+				explaining = true;
 				tray.reverse();
 				reset();		
 			}

@@ -287,7 +287,7 @@ public class PinScene extends GameScene {
                else if ( RectF.intersects ( s.slotBounds, p.bounds ) && !s.fraction.equals ( p.value ) ) {
                   // mismatch
                   SoundManager.getInstance().playRetry();
-                  mistakeMade = true;
+                  explaining = true;
                }
             }
          }

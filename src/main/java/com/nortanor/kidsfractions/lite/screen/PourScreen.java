@@ -55,11 +55,11 @@ public class PourScreen extends GameScene {
 
     @Override
     public void onTouchDown(int pointerId, int x, int y) {
-        milk.touchDown(pointerId, x, y);
-        oil.touchDown(pointerId, x, y);
+        milk.touchDown(x, y, pointerId);
+        oil.touchDown(x, y, pointerId);
 
         for (GradientButton b : labels) {
-            b.touchDown(pointerId, x, y);
+            b.touchDown(x, y, pointerId);
         }
     }
 
@@ -92,12 +92,12 @@ public class PourScreen extends GameScene {
     @Override
     public void onTouchMove(int pointerId, int x, int y) {
         // Each jug pours only while dragged over its own side: milk on the left, oil on the right.
-        if (milk.touchMove(pointerId, x, y)) {
+        if (milk.touchMove(x, y, pointerId)) {
             boolean hit = measuringCup.hitLeft(x, y);
             milk.setOpen(hit);
             measuringCup.setLeftActive(hit);
         }
-        if (oil.touchMove(pointerId, x, y)) {
+        if (oil.touchMove(x, y, pointerId)) {
             boolean hit = measuringCup.hitRight(x, y);
             oil.setOpen(hit);
             measuringCup.setRightActive(hit);
@@ -108,15 +108,15 @@ public class PourScreen extends GameScene {
     public void onTouchUp(int pointerId, int x, int y) {
 
         // Releasing a jug stops that side of the cup from pouring.
-        if (milk.touchUp(pointerId, x, y)) {
+        if (milk.touchUp(x, y, pointerId)) {
             measuringCup.setLeftActive(false);
         }
-        if (oil.touchUp(pointerId, x, y)) {
+        if (oil.touchUp(x, y, pointerId)) {
             measuringCup.setRightActive(false);
         }
 
         for (GradientButton b : labels) {
-            if (b.touchUp(pointerId, x, y)) {
+            if (b.touchUp(x, y, pointerId)) {
 
                 // A wrong button and a wrong amount are handled the same way: retry sound, the cup
                 // is reset and the attempt is marked failed.
@@ -126,12 +126,12 @@ public class PourScreen extends GameScene {
                     } else {
                         SoundManager.getInstance().playRetry();
                         reset();
-                        failed = true;
+                        explaining = true;
                     }
                 } else {
                     SoundManager.getInstance().playRetry();
                     reset();
-                    failed = true;
+                    explaining = true;
                 }
             }
         }

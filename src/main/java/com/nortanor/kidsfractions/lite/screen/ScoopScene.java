@@ -73,7 +73,7 @@ public class ScoopScene extends GameScene {
 	@Override
 	public void draw(float delta, Canvas c) {
 		banner.draw(c, matrix);
-		bowl.draw(c, matrix);
+		bowl.drawIcon(c, matrix);
 		for (FlipCard2 p : pours) {
 			p.draw(c, matrix);
 		}
@@ -90,12 +90,12 @@ public class ScoopScene extends GameScene {
 	}
 
 	@Override
-	public void onRelease(int id, int x, int y) {
+	public void onRelease(int x, int y, int id) {
 		for (FlipCard2 p : pours) {
 			// A card acts only when it is released over the bowl. A card showing its front pours
 			// into the bowl. A card showing its back scoops only if the bowl can fit its slice;
 			// otherwise the warning fades in.
-			if (p.onRelease(id,  x, y) && bowl.contains(x, y)) {
+			if (p.onRelease(x, y, id) && bowl.contains(x, y)) {
 				if (!p.isShowingBack()) {
 					p.lift();
 					bowl.togglePlus(p.sliceInfo);
@@ -113,14 +113,14 @@ public class ScoopScene extends GameScene {
 		}
 
 		// A wrong answer plays the retry sound, empties the bowl, resets every card and sets
-		// finished.
-		if (prompt.touchUp(id, x, y)) {
+		// explaining.
+		if (prompt.touchUp(x, y, id)) {
 			if (bowl.matchesEntry(level.start)) {
 				onExit();
 			} else {
 				SoundManager.getInstance().playRetry();
 				this.reset();
-				finished = true;
+				explaining = true;
 			}
 		}
 	}

@@ -170,7 +170,7 @@ public abstract class SliderBase extends GameScene {
         } else {
           SoundManager.getInstance().playRetry();
           reset();
-          done = true;
+          explaining = true;
         }
         return;
       }

@@ -88,13 +88,13 @@ public class WeighScene extends GameScene {
 	}
 
 	@Override
-	public void onRelease(int id, int x, int y) {
+	public void onRelease(int x, int y, int id) {
 		for (WeightPiece p : weights) {
-			if (p.touchUp(id, x, y)) {
+			if (p.touchUp(x, y, id)) {
 
 				// The sign picks the target: negative means left pan, positive means right pan,
 				// zero means neither.
-				int section = scale.layoutLeftPans(x, y);
+				int section = scale.hitSide(x, y);
 				if (section < 0) {
 					// left pan
 					if (scale.addLeftPan(p)) {
@@ -130,7 +130,7 @@ public class WeighScene extends GameScene {
 							} else {
 								SoundManager.getInstance().playRetry();
 								this.reset();
-								finished = true;
+								explaining = true;
 							}
 						} else {
 							bucket.release(p);
@@ -149,7 +149,7 @@ public class WeighScene extends GameScene {
 							} else {
 								SoundManager.getInstance().playRetry();
 								this.reset();
-								finished = true;
+								explaining = true;
 							}
 						} else {
 							bucket.release(p);
@@ -297,7 +297,7 @@ public class WeighScene extends GameScene {
 
 		Bitmap characterImg = null;
 		// Character 1 shows annie; any other value shows eddie.
-		if (level.character == 1) {
+		if (level.variant == 1) {
 			characterImg = BitmapLoader.load(r, R.drawable.annie, w, h);
 		} else {
 			characterImg = BitmapLoader.load(r, R.drawable.eddie, w, h);

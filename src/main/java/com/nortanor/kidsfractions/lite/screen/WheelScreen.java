@@ -50,7 +50,7 @@ public class WheelScreen extends GameScene {
     @Override
     public void onTouchDown(int pointerId, int x, int y) {
         for (SpinWheel sw : wheels) {
-            sw.onTouchDown(pointerId, x, y);
+            sw.onTouchDown(x, y, pointerId);
         }
     }
 
@@ -69,7 +69,7 @@ public class WheelScreen extends GameScene {
                                 } else {
                     SoundManager.getInstance().playRetry();
                     reset();
-                    failed = true;
+                    explaining = true;
                 }
             }
         }
@@ -86,7 +86,7 @@ public class WheelScreen extends GameScene {
     @Override
     public void onTouchMove(int pointerId, int x, int y) {
         for (SpinWheel sw : wheels) {
-            sw.onTouchMove(pointerId, x, y);
+            sw.onTouchMove(x, y, pointerId);
         }
     }
 
@@ -98,7 +98,7 @@ public class WheelScreen extends GameScene {
         // wasRunning is taken before any wheel handles the touch-up. A release that sets a wheel
         // spinning therefore does not count as already running.
         for (SpinWheel sw : wheels) {
-            if (sw.onTouchUp(pointerId, x, y)) {
+            if (sw.onTouchUp(x, y, pointerId)) {
                 // If any wheel was spinning when the finger lifted, the wheel that claims the
                 // touch-up is stopped instead.
                 if (wasRunning) {

@@ -33,7 +33,7 @@ public class DashedArrow extends PieShape {
 
 	@Override
 	public void setBounds(float left, float top, float right, float bottom, float density) {
-		float middle = (right - left) / 2f;
+		float middle = (right - left) / 2f + left;
 		// The pie's centre and radius come from this call, so the end point below must be computed
 		// after it.
 		super.setBounds(left, top, middle, bottom, density);

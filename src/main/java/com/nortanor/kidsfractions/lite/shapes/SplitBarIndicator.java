@@ -64,7 +64,7 @@ public class SplitBarIndicator extends PartitionShape {
             // not carry over.
             matrix.setTranslate(bitmapX, bitmapY);
             // Scales the bitmap to 25 density units tall, whatever its pixel size.
-            float bs = 25f * density / pointerBitmap.getHeight();
+            float bs = 25f * scale / pointerBitmap.getHeight();
             matrix.preScale(bs, bs);
             matrix.postRotate(-90f, bitmapX + pointerBitmap.getWidth()*bs/2f,
             		bitmapY + pointerBitmap.getHeight()*bs/2f);

@@ -15,6 +15,7 @@ import com.nortanor.kidsfractions.lite.model.Fraction;
 public class TickScale extends FractionWidget {
 	// the scale spans 400 units, multiplied by density
 	Paint paint;
+	float density;
 	BarRenderer[] ticks;
 	float startX;
 	int minIndex, maxIndex, stepsPerUnit;
@@ -45,6 +46,7 @@ public class TickScale extends FractionWidget {
 	@Override
 	public void setBounds(float left, float top, float right, float bottom, float density) {
 		super.setBounds(left, top, right, bottom, density);
+		this.density = density;
 		paint.setStrokeWidth(3f * density);
 		// Centres the 400-unit span inside the bounds, whatever their width.
 		startX = bounds.left + (bounds.width() - 400f * density) / 2f;

@@ -1,0 +1,156 @@
+package com.nortanor.kidsfractions.lite.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+import android.view.MotionEvent;
+
+import com.nortanor.kidsfractions.lite.AppDriver;
+import com.nortanor.kidsfractions.lite.FractionsActivity;
+import com.nortanor.kidsfractions.lite.Lesson;
+import com.nortanor.kidsfractions.lite.R;
+import com.nortanor.kidsfractions.lite.SoundManager;
+import com.nortanor.kidsfractions.lite.display.WobbleSprite;
+import com.nortanor.kidsfractions.lite.lessons.BaseExercise;
+import com.nortanor.kidsfractions.lite.model.Round;
+import com.nortanor.kidsfractions.lite.problems.ExampleQuestion;
+import com.nortanor.multithread.RenderView;
+import com.nortanor.multithread.Screen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/**
+ * The shape questions reached from the launcher: a wrong answer (retry sound, the screen stays),
+ * then a right one (the next question shows, done once and marked as a mistake). Coordinates are
+ * the screens' layouts at 480 x 320: the shape in (90, 70, 390, 230), "Press ... when done" at
+ * (240, 280).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppDriver.SCREEN)
+public class ShapeScreensTest {
+
+	FractionsActivity a;
+	Lesson lesson;
+	int position, completed;
+	Screen question;
+
+	Screen open(Lesson l, int pos) {
+		lesson = l;
+		position = pos;
+		a = AppDriver.openAt(l, pos);
+		AppDriver.frame(a);
+		question = AppDriver.screen(a);
+		completed = l.getCompleted(AppDriver.context());
+		return question;
+	}
+
+	/** A wrong answer, a while after the last sound as a child gives it: retry, the screen stays. */
+	void wrong(Runnable answer) throws Exception {
+		Thread.sleep(20);
+		answer.run();
+		Field f = SoundManager.class.getDeclaredField("soundPool");
+		f.setAccessible(true);
+		SoundPool pool = (SoundPool) f.get(SoundManager.getInstance());
+		boolean retried = false;
+		for (int raw : new int[] { R.raw.tryagain, R.raw.keeptrying, R.raw.keepgoing, R.raw.soclose })
+			retried |= shadowOf(pool).wasResourcePlayed(raw);
+		assertTrue(retried);
+		assertSame(question, AppDriver.screen(a));
+	}
+
+	/**
+	 * Ends a right answer with one more release in the same frame, run on a render thread as in the
+	 * app, so the next question shows only after it: the question finishes once.
+	 */
+	void finish(float x0, float y0, float x1, float y1, Class<?> next) throws Exception {
+		AppDriver.touch(a, MotionEvent.ACTION_DOWN, x0, y0);
+		AppDriver.touch(a, MotionEvent.ACTION_MOVE, x1, y1);
+		AppDriver.touch(a, MotionEvent.ACTION_UP, x1, y1);
+		AppDriver.touch(a, MotionEvent.ACTION_DOWN, x1, y1);
+		AppDriver.touch(a, MotionEvent.ACTION_UP, x1, y1);
+		RenderView view = a.findViewById(R.id.mainview);
+		Thread render = new Thread(() -> view.frame(1 / 30f));
+		render.start();
+		render.join();
+		AppDriver.frame(a);
+		assertNext(next);
+	}
+
+	void assertNext(Class<?> next) {
+		Screen shown = AppDriver.screen(a);
+		assertNotSame(question, shown);
+		assertTrue(next.isInstance(shown));
+		assertEquals(completed + 1, lesson.getCompleted(AppDriver.context()));
+		assertTrue((lesson.getMistakes(AppDriver.context()) & 1 << position) != 0);
+	}
+
+	@Test
+	public void aCircleSplitIntoThreeByItsSpokes() throws Exception {
+		assertTrue(open(Lesson.denominator, 0) instanceof PressDoneScreen2);
+		// handles: the centre (240, 150) and the rim at 0, 120 and 240 degrees
+		AppDriver.drag(a, 240, 150, 320, 150);
+		AppDriver.drag(a, 240, 150, 200, 81);
+		wrong(() -> AppDriver.tap(a, 240, 280));
+		// the lines were cleared, so all three are drawn again
+		AppDriver.drag(a, 240, 150, 320, 150);
+		AppDriver.drag(a, 240, 150, 200, 81);
+		AppDriver.drag(a, 240, 150, 200, 219);
+		AppDriver.tap(a, 240, 280);
+		assertNext(PressDoneScreen2.class);
+	}
+
+	@Test
+	public void oneFourthOfTheCircleColouredWithABucket() throws Exception {
+		assertTrue(open(Lesson.denominator, 2) instanceof BucketTaskScene);
+		// the red bucket, then the sectors at the top right and top left of the circle
+		AppDriver.tap(a, 45, 75);
+		AppDriver.tap(a, 280, 110);
+		AppDriver.tap(a, 200, 110);
+		wrong(() -> AppDriver.tap(a, 240, 280));
+		// the colouring was cleared; the eraser (440, 150) takes one of two sectors off again
+		AppDriver.tap(a, 280, 190);
+		AppDriver.tap(a, 200, 190);
+		AppDriver.tap(a, 440, 150);
+		AppDriver.tap(a, 200, 190);
+		AppDriver.tap(a, 240, 280);
+		assertNext(BucketTaskScene.class);
+	}
+
+	@Test
+	public void eachBarLinkedToTheShapeOfItsFraction() throws Exception {
+		assertTrue(open(Lesson.denominator, 6) instanceof MatchBoardScreen);
+		Round round = ((ExampleQuestion) ((BaseExercise) a.getLessonDefinition()).getCurrentActivity()).source;
+		// slots 90 wide and high from y 30, 97 apart: the bars at x 75, the shapes at x 315
+		int[] match = new int[3];
+		for (int i = 0; i < 3; i++)
+			while (!round.leftChoices[i].value.equals(round.rightChoices[match[i]].value))
+				match[i]++;
+		wrong(() -> AppDriver.drag(a, 120, 75, 360, 75 + 97 * ((match[0] + 1) % 3)));
+		AppDriver.drag(a, 120, 75, 360, 75 + 97 * match[0]);
+		AppDriver.drag(a, 360, 75 + 97 * match[1], 120, 172);
+		finish(120, 269, 360, 75 + 97 * match[2], MatchBoardScreen.class);
+	}
+
+	@Test
+	public void clothesHungOnTheirQuartersOfTheNumberLine() throws Exception {
+		assertTrue(open(Lesson.numerator, 7) instanceof PinScene);
+		WobbleSprite[] pins = ((PinScene) question).pins;
+		// the pins at x 140, 240 and 340 show 1/4, 2/4 and 3/4; the clothes hang at y 270
+		int[] slot = new int[3];
+		for (int i = 0; i < 3; i++)
+			slot[i] = 140 + 100 * (pins[i].value.numerator - 1);
+		wrong(() -> AppDriver.drag(a, 120, 270, slot[1], 78));
+		AppDriver.drag(a, slot[1], 78, slot[0], 78);
+		AppDriver.drag(a, 240, 270, slot[1], 78);
+		finish(360, 270, slot[2], 78, ChocolateScene.class);
+	}
+}
