@@ -340,8 +340,8 @@ public class MatchBoardScreen extends GameScene {
 
 	/**
 	 * An answer is always stored as (left row, right row), whichever column the drag began in. A
-	 * drop on a wrong slot plays retry and sets explaining; a drop on no slot makes no sound. The link
-	 * is removed either way, and completion is checked on every release.
+	 * drop on a wrong slot plays retry and marks a mistake; a drop on no slot makes no sound. The
+	 * link is removed either way, and completion is checked on every release.
 	 */
 	@Override
 	public void onRelease(int ix, int iy, int pid) {

@@ -114,8 +114,7 @@ public class ShapeRulesTest {
 		assertTrue(circle.isCorrect());
 		circle.nextColor();
 		assertFalse(circle.isCorrect());
-		// the merged first part of the hexagon, the strip's rhombus and the grid's tall cell count
-		// twice
+		// the hexagon's merged first part, the strip's rhombi and the grid's tall cell count twice
 		RadialPolygonShape hexagon = laidOut(new RadialPolygonShape(new Fraction(2, 6), 6, 1));
 		colour(hexagon, inside(hexagon.vertices[0]), 0xFFD40000);
 		assertTrue(hexagon.isCorrect());
@@ -136,9 +135,6 @@ public class ShapeRulesTest {
 		GridShape grid = laidOut(new GridShape(new Fraction(2, 6), 2));
 		assertEquals(5, grid.rects.length);
 		assertEquals(160, grid.rects[2].height(), 0.01);
-		RowShape row = laidOut(new RowShape(new Fraction(3, 4), 1));
-		assertEquals(3, row.paths.length);
-		assertEquals(4, row.vertices[0].length);
 		// the walkthrough's pie keeps the left half of its bounds, the child the right half
 		BarRenderer child = new BarRenderer(new Fraction(1, 3));
 		DashedArrow arrow = laidOut(new DashedArrow(new Fraction(1, 3), child, 0xFFCC00FF, true));

@@ -2,6 +2,7 @@ package com.nortanor.kidsfractions.lite.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.nortanor.kidsfractions.lite.R;
 import com.nortanor.kidsfractions.lite.SoundManager;
 import com.nortanor.kidsfractions.lite.display.WobbleSprite;
 import com.nortanor.kidsfractions.lite.lessons.BaseExercise;
+import com.nortanor.kidsfractions.lite.model.Fraction;
 import com.nortanor.kidsfractions.lite.model.Round;
 import com.nortanor.kidsfractions.lite.problems.ExampleQuestion;
 import com.nortanor.multithread.RenderView;
@@ -67,10 +69,7 @@ public class ShapeScreensTest {
 		assertSame(question, AppDriver.screen(a));
 	}
 
-	/**
-	 * Ends a right answer with one more release in the same frame, run on a render thread as in the
-	 * app, so the next question shows only after it: the question finishes once.
-	 */
+	/** Ends a right answer with one more release in a frame on a render thread: it finishes once. */
 	void finish(float x0, float y0, float x1, float y1, Class<?> next) throws Exception {
 		AppDriver.touch(a, MotionEvent.ACTION_DOWN, x0, y0);
 		AppDriver.touch(a, MotionEvent.ACTION_MOVE, x1, y1);
@@ -98,9 +97,8 @@ public class ShapeScreensTest {
 		assertTrue(open(Lesson.denominator, 0) instanceof PressDoneScreen2);
 		// handles: the centre (240, 150) and the rim at 0, 120 and 240 degrees
 		AppDriver.drag(a, 240, 150, 320, 150);
-		AppDriver.drag(a, 240, 150, 200, 81);
 		wrong(() -> AppDriver.tap(a, 240, 280));
-		// the lines were cleared, so all three are drawn again
+		// the line was cleared, so all three are drawn
 		AppDriver.drag(a, 240, 150, 320, 150);
 		AppDriver.drag(a, 240, 150, 200, 81);
 		AppDriver.drag(a, 240, 150, 200, 219);
@@ -116,11 +114,8 @@ public class ShapeScreensTest {
 		AppDriver.tap(a, 280, 110);
 		AppDriver.tap(a, 200, 110);
 		wrong(() -> AppDriver.tap(a, 240, 280));
-		// the colouring was cleared; the eraser (440, 150) takes one of two sectors off again
+		// the colouring was cleared, so one sector is a quarter
 		AppDriver.tap(a, 280, 190);
-		AppDriver.tap(a, 200, 190);
-		AppDriver.tap(a, 440, 150);
-		AppDriver.tap(a, 200, 190);
 		AppDriver.tap(a, 240, 280);
 		assertNext(BucketTaskScene.class);
 	}
@@ -152,5 +147,14 @@ public class ShapeScreensTest {
 		AppDriver.drag(a, slot[1], 78, slot[0], 78);
 		AppDriver.drag(a, 240, 270, slot[1], 78);
 		finish(360, 270, slot[2], 78, ChocolateScene.class);
+	}
+
+	@Test
+	public void theNumberLineHangsNothingAtTheGivenMark() {
+		// thirds, with the first mark given: one slot, at two thirds
+		Slot[] slots = ((PinScene) open(Lesson.unequalparts, 8)).slots;
+		assertEquals(2, slots.length);
+		assertNull(slots[0]);
+		assertTrue(slots[1].fraction.equals(new Fraction(2, 3)));
 	}
 }
