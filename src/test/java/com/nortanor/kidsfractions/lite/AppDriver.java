@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.nortanor.multithread.Screen;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +59,28 @@ public class AppDriver {
 	public static FractionsActivity openAt(Lesson lesson, int position) {
 		lesson.setAttempts(context(), position);
 		return tapTile(startLauncher(), lesson.ordinal() - Lesson.denominator.ordinal(), false);
+	}
+
+	/** The retry sounds a wrong answer plays. */
+	public static final int[] RETRY = { R.raw.tryagain, R.raw.keeptrying, R.raw.keepgoing, R.raw.soclose };
+
+	/**
+	 * Whether one of the sounds played through the SoundManager since the last call.
+	 */
+	public static boolean heard(int... raws) {
+		SoundPool pool;
+		try {
+			Field f = SoundManager.class.getDeclaredField("soundPool");
+			f.setAccessible(true);
+			pool = (SoundPool) f.get(SoundManager.getInstance());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		boolean played = false;
+		for (int raw : raws)
+			played |= shadowOf(pool).wasResourcePlayed(raw);
+		shadowOf(pool).clearPlayed();
+		return played;
 	}
 
 	public static Screen screen(FractionsActivity activity) {

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.media.SoundPool;
 import android.view.MotionEvent;
 
 import com.nortanor.kidsfractions.lite.AppDriver;
 import com.nortanor.kidsfractions.lite.FractionsActivity;
 import com.nortanor.kidsfractions.lite.Lesson;
 import com.nortanor.kidsfractions.lite.R;
-import com.nortanor.kidsfractions.lite.SoundManager;
 import com.nortanor.kidsfractions.lite.lessons.BaseExercise;
 import com.nortanor.kidsfractions.lite.model.Fraction;
 import com.nortanor.kidsfractions.lite.problems.SetPartQuestion;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 /**
  * The kitchen questions reached from the launcher: a wrong answer (feedback sound, the screen
@@ -35,7 +31,6 @@ import java.lang.reflect.Field;
 @Config(qualifiers = AppDriver.SCREEN)
 public class KitchenScreensTest {
 
-	static final int[] RETRY = { R.raw.tryagain, R.raw.keeptrying, R.raw.keepgoing, R.raw.soclose };
 	static final int BUTTON_X = 240, BUTTON_Y = 285;
 
 	FractionsActivity a;
@@ -50,7 +45,7 @@ public class KitchenScreensTest {
 		AppDriver.frame(a);
 		question = AppDriver.screen(a);
 		completed = l.getCompleted(AppDriver.context());
-		heard();
+		AppDriver.heard();
 		return question;
 	}
 
@@ -70,20 +65,8 @@ public class KitchenScreensTest {
 		AppDriver.frame(a);
 	}
 
-	/** Whether one of the sounds played since the last call. */
-	static boolean heard(int... raws) throws Exception {
-		Field f = SoundManager.class.getDeclaredField("soundPool");
-		f.setAccessible(true);
-		SoundPool pool = (SoundPool) f.get(SoundManager.getInstance());
-		boolean played = false;
-		for (int raw : raws)
-			played |= shadowOf(pool).wasResourcePlayed(raw);
-		shadowOf(pool).clearPlayed();
-		return played;
-	}
-
 	void assertTriedAgain(int... sounds) throws Exception {
-		assertTrue(heard(sounds));
+		assertTrue(AppDriver.heard(sounds));
 		assertSame(question, AppDriver.screen(a));
 	}
 
@@ -128,7 +111,7 @@ public class KitchenScreensTest {
 	public void oneTwelfthOfTheTrayIcedWithStrawberry() throws Exception {
 		assertTrue(open(Lesson.denominator, 15) instanceof IcingDoneScreen);
 		answer();
-		assertTriedAgain(RETRY);
+		assertTriedAgain(AppDriver.RETRY);
 		AppDriver.drag(a, 27, 122, 104, 105);
 		answer();
 		assertNextQuestionWithMistake();
@@ -146,7 +129,7 @@ public class KitchenScreensTest {
 		// a mark is 145 / 5 = 29 units, filled at 10 units a second
 		pour(50, 200, 57);
 		answer();
-		assertTriedAgain(RETRY);
+		assertTriedAgain(AppDriver.RETRY);
 		pour(430, 300, 57);
 		answer();
 		assertNextQuestionWithMistake();
@@ -167,7 +150,7 @@ public class KitchenScreensTest {
 		assertTrue(open(Lesson.denominator, 12) instanceof ScoopScene);
 		scoop(1, 3);
 		answer();
-		assertTriedAgain(RETRY);
+		assertTriedAgain(AppDriver.RETRY);
 		scoop(1, 4);
 		answer();
 		assertNextQuestionWithMistake();

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.media.SoundPool;
 import android.view.MotionEvent;
 
 import com.nortanor.kidsfractions.lite.AppDriver;
 import com.nortanor.kidsfractions.lite.FractionsActivity;
 import com.nortanor.kidsfractions.lite.Lesson;
 import com.nortanor.kidsfractions.lite.R;
-import com.nortanor.kidsfractions.lite.SoundManager;
 import com.nortanor.kidsfractions.lite.display.WobbleSprite;
 import com.nortanor.kidsfractions.lite.lessons.BaseExercise;
 import com.nortanor.kidsfractions.lite.model.Fraction;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 /**
  * The shape questions reached from the launcher: a wrong answer (retry sound, the screen stays),
@@ -52,6 +48,7 @@ public class ShapeScreensTest {
 		AppDriver.frame(a);
 		question = AppDriver.screen(a);
 		completed = l.getCompleted(AppDriver.context());
+		AppDriver.heard();
 		return question;
 	}
 
@@ -59,13 +56,7 @@ public class ShapeScreensTest {
 	void wrong(Runnable answer) throws Exception {
 		Thread.sleep(20);
 		answer.run();
-		Field f = SoundManager.class.getDeclaredField("soundPool");
-		f.setAccessible(true);
-		SoundPool pool = (SoundPool) f.get(SoundManager.getInstance());
-		boolean retried = false;
-		for (int raw : new int[] { R.raw.tryagain, R.raw.keeptrying, R.raw.keepgoing, R.raw.soclose })
-			retried |= shadowOf(pool).wasResourcePlayed(raw);
-		assertTrue(retried);
+		assertTrue(AppDriver.heard(AppDriver.RETRY));
 		assertSame(question, AppDriver.screen(a));
 	}
 

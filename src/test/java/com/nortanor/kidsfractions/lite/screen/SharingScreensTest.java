@@ -5,19 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.media.SoundPool;
 import android.view.View;
 
 import com.nortanor.kidsfractions.lite.AppDriver;
 import com.nortanor.kidsfractions.lite.FractionsActivity;
 import com.nortanor.kidsfractions.lite.Lesson;
 import com.nortanor.kidsfractions.lite.R;
-import com.nortanor.kidsfractions.lite.SoundManager;
 import com.nortanor.kidsfractions.lite.model.Fraction;
 import com.nortanor.multithread.Screen;
 
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 
 /**
  * The sharing questions reached from the launcher: cut the bar or the cane, give each kid or
@@ -50,6 +46,7 @@ public class SharingScreensTest {
 		AppDriver.frame(a);
 		question = (GameScreen) AppDriver.screen(a);
 		completed = lesson.getCompleted(AppDriver.context());
+		AppDriver.heard();
 	}
 
 	/** Presses the answer button showing n/d. */
@@ -79,11 +76,7 @@ public class SharingScreensTest {
 
 	/** A retry sound played and the question stays. */
 	void assertTriedAgain() throws Exception {
-		Field f = SoundManager.class.getDeclaredField("soundPool");
-		f.setAccessible(true);
-		SoundPool pool = (SoundPool) f.get(SoundManager.getInstance());
-		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.tryagain) || shadowOf(pool).wasResourcePlayed(R.raw.keeptrying)
-				|| shadowOf(pool).wasResourcePlayed(R.raw.keepgoing) || shadowOf(pool).wasResourcePlayed(R.raw.soclose));
+		assertTrue(AppDriver.heard(AppDriver.RETRY));
 		assertSame(question, AppDriver.screen(a));
 	}
 
