@@ -189,7 +189,7 @@ public class OvenTimerScreen extends GameScene {
 	}
 	@Override
 	protected void finishLevel(){
-		// Sound is stopped before the base class finishes the level.
+		// The end effect plays before the base class finishes the level.
 		endEffect.play();
 		super.finishLevel();
 	}
