@@ -93,6 +93,8 @@ public class LessonFlowTest {
 	public void theLastQuestionShowsTheBadgeWonAndTheTileShowsIt() {
 		Lesson lesson = Lesson.unequalparts;
 		lesson.setCompleted(context, 19);
+		// a mistake left from an earlier try is cleared by a right first answer
+		lesson.setMistakes(context, 1 << 19);
 		FractionsActivity activity = AppDriver.openAt(lesson, 19);
 		Fraction[] values = ((ListQuestion) activity.lessonDefinition.getCurrentActivity()).values;
 		int likeliest = 0;
@@ -104,6 +106,7 @@ public class LessonFlowTest {
 		AppDriver.frames(activity, 150, 1 / 30f);
 
 		assertLauncherOpened(activity);
+		assertEquals(0, lesson.getMistakes(context));
 		ImageView badge = (ImageView) ShadowToast.getLatestToast().getView();
 		assertEquals(R.drawable.badge6, shadowOf(badge.getDrawable()).getCreatedFromResId());
 		ViewGroup tiles = AppDriver.startLauncher().findViewById(R.id.list);
