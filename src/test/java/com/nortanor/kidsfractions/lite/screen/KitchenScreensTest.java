@@ -1,20 +1,15 @@
 package com.nortanor.kidsfractions.lite.screen;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
 import com.nortanor.kidsfractions.lite.AppDriver;
-import com.nortanor.kidsfractions.lite.FractionsActivity;
 import com.nortanor.kidsfractions.lite.Lesson;
 import com.nortanor.kidsfractions.lite.R;
 import com.nortanor.kidsfractions.lite.lessons.BaseExercise;
 import com.nortanor.kidsfractions.lite.model.Fraction;
 import com.nortanor.kidsfractions.lite.problems.SetPartQuestion;
-import com.nortanor.multithread.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,25 +24,9 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.SCREEN)
-public class KitchenScreensTest {
+public class KitchenScreensTest extends QuestionTest {
 
 	static final int BUTTON_X = 240, BUTTON_Y = 285;
-
-	FractionsActivity a;
-	Lesson lesson;
-	int position, completed;
-	Screen question;
-
-	Screen open(Lesson l, int pos) throws Exception {
-		lesson = l;
-		position = pos;
-		a = AppDriver.openAt(l, pos);
-		AppDriver.frame(a);
-		question = AppDriver.screen(a);
-		completed = l.getCompleted(AppDriver.context());
-		AppDriver.heard();
-		return question;
-	}
 
 	/** Presses the answer button a while after the last sound, as a child would. */
 	void answer() throws Exception {
@@ -63,17 +42,6 @@ public class KitchenScreensTest {
 	void release(int x, int y) {
 		AppDriver.touch(a, MotionEvent.ACTION_UP, x, y);
 		AppDriver.frame(a);
-	}
-
-	void assertTriedAgain(int... sounds) throws Exception {
-		assertTrue(AppDriver.heard(sounds));
-		assertSame(question, AppDriver.screen(a));
-	}
-
-	void assertNextQuestionWithMistake() {
-		assertNotSame(question, AppDriver.screen(a));
-		assertEquals(completed + 1, lesson.getCompleted(AppDriver.context()));
-		assertTrue((lesson.getMistakes(AppDriver.context()) & 1 << position) != 0);
 	}
 
 	void feedMonkey(int slices) {

@@ -1,15 +1,12 @@
 package com.nortanor.kidsfractions.lite.screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
 import com.nortanor.kidsfractions.lite.AppDriver;
-import com.nortanor.kidsfractions.lite.FractionsActivity;
 import com.nortanor.kidsfractions.lite.Lesson;
 import com.nortanor.kidsfractions.lite.R;
 import com.nortanor.kidsfractions.lite.display.WobbleSprite;
@@ -18,7 +15,6 @@ import com.nortanor.kidsfractions.lite.model.Fraction;
 import com.nortanor.kidsfractions.lite.model.Round;
 import com.nortanor.kidsfractions.lite.problems.ExampleQuestion;
 import com.nortanor.multithread.RenderView;
-import com.nortanor.multithread.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,30 +30,13 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.SCREEN)
-public class ShapeScreensTest {
-
-	FractionsActivity a;
-	Lesson lesson;
-	int position, completed;
-	Screen question;
-
-	Screen open(Lesson l, int pos) {
-		lesson = l;
-		position = pos;
-		a = AppDriver.openAt(l, pos);
-		AppDriver.frame(a);
-		question = AppDriver.screen(a);
-		completed = l.getCompleted(AppDriver.context());
-		AppDriver.heard();
-		return question;
-	}
+public class ShapeScreensTest extends QuestionTest {
 
 	/** A wrong answer, a while after the last sound as a child gives it: retry, the screen stays. */
 	void wrong(Runnable answer) throws Exception {
 		Thread.sleep(20);
 		answer.run();
-		assertTrue(AppDriver.heard(AppDriver.RETRY));
-		assertSame(question, AppDriver.screen(a));
+		assertTriedAgain(AppDriver.RETRY);
 	}
 
 	/** Ends a right answer with one more release in a frame on a render thread: it finishes once. */
@@ -72,15 +51,7 @@ public class ShapeScreensTest {
 		render.start();
 		render.join();
 		AppDriver.frame(a);
-		assertNext(next);
-	}
-
-	void assertNext(Class<?> next) {
-		Screen shown = AppDriver.screen(a);
-		assertNotSame(question, shown);
-		assertTrue(next.isInstance(shown));
-		assertEquals(completed + 1, lesson.getCompleted(AppDriver.context()));
-		assertTrue((lesson.getMistakes(AppDriver.context()) & 1 << position) != 0);
+		assertNextQuestionWithMistake(next);
 	}
 
 	@Test
@@ -94,7 +65,7 @@ public class ShapeScreensTest {
 		AppDriver.drag(a, 240, 150, 200, 81);
 		AppDriver.drag(a, 240, 150, 200, 219);
 		AppDriver.tap(a, 240, 280);
-		assertNext(PressDoneScreen2.class);
+		assertNextQuestionWithMistake(PressDoneScreen2.class);
 	}
 
 	@Test
@@ -108,7 +79,7 @@ public class ShapeScreensTest {
 		// the colouring was cleared, so one sector is a quarter
 		AppDriver.tap(a, 280, 190);
 		AppDriver.tap(a, 240, 280);
-		assertNext(BucketTaskScene.class);
+		assertNextQuestionWithMistake(BucketTaskScene.class);
 	}
 
 	@Test

@@ -1,9 +1,6 @@
 package com.nortanor.kidsfractions.lite.screen;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -12,11 +9,8 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.nortanor.kidsfractions.lite.AppDriver;
-import com.nortanor.kidsfractions.lite.FractionsActivity;
 import com.nortanor.kidsfractions.lite.Lesson;
-import com.nortanor.kidsfractions.lite.R;
 import com.nortanor.kidsfractions.lite.model.Fraction;
-import com.nortanor.multithread.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,24 +29,12 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppDriver.SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SharingScreensTest {
-
-	FractionsActivity a;
-	GameScreen question;
-	int completed;
-
-	void open(Lesson lesson, int position) {
-		a = AppDriver.openAt(lesson, position);
-		AppDriver.frame(a);
-		question = (GameScreen) AppDriver.screen(a);
-		completed = lesson.getCompleted(AppDriver.context());
-		AppDriver.heard();
-	}
+public class SharingScreensTest extends QuestionTest {
 
 	/** Presses the answer button showing n/d. */
 	void answer(int n, int d) {
 		int i = 0;
-		while (!question.pieces[i].value.sameAs(new Fraction(n, d)))
+		while (!((GameScreen) question).pieces[i].value.sameAs(new Fraction(n, d)))
 			i++;
 		AppDriver.tap(a, 45 + i * 146, 285);
 	}
@@ -74,27 +56,13 @@ public class SharingScreensTest {
 		return Color.red(pixel) > 200 && Color.blue(pixel) < 100;
 	}
 
-	/** A retry sound played and the question stays. */
-	void assertTriedAgain() throws Exception {
-		assertTrue(AppDriver.heard(AppDriver.RETRY));
-		assertSame(question, AppDriver.screen(a));
-	}
-
-	void assertNextQuestionWithMistake(Lesson lesson, int position, Class<?> next) {
-		Screen shown = AppDriver.screen(a);
-		assertNotSame(question, shown);
-		assertTrue(next.isInstance(shown));
-		assertEquals(completed + 1, lesson.getCompleted(AppDriver.context()));
-		assertTrue((lesson.getMistakes(AppDriver.context()) & 1 << position) != 0);
-	}
-
 	@Test
 	public void aBarCutInFourGivesEachOfFourKidsOneFourth() throws Exception {
 		open(Lesson.denominator, 8);
 		assertTrue(question instanceof ChocolateScene);
 		// the right fraction, but the kids have nothing yet
 		answer(1, 4);
-		assertTriedAgain();
+		assertTriedAgain(AppDriver.RETRY);
 		// the kids look sad for 3 s
 		assertFalse(firstKidHappy());
 		AppDriver.frames(a, 31, 0.1f);
@@ -103,7 +71,7 @@ public class SharingScreensTest {
 		cutAndShare(75, new int[] { 104, 144, 184 }, new int[] { 88, 128, 168, 208 },
 				new int[][] { { 255, 100 }, { 405, 100 }, { 255, 200 }, { 405, 200 } });
 		answer(1, 4);
-		assertNextQuestionWithMistake(Lesson.denominator, 8, CaneScreen.class);
+		assertNextQuestionWithMistake(CaneScreen.class);
 	}
 
 	@Test
@@ -111,11 +79,11 @@ public class SharingScreensTest {
 		open(Lesson.denominator, 9);
 		assertTrue(question instanceof CaneScreen);
 		answer(1, 5);
-		assertTriedAgain();
+		assertTriedAgain(AppDriver.RETRY);
 		// three slots of 64 from y 50, each cut opening a gap of 4
 		cutAndShare(85, new int[] { 112, 180 }, new int[] { 82, 150, 218 },
 				new int[][] { { 230, 100 }, { 330, 100 }, { 430, 100 } });
 		answer(1, 3);
-		assertNextQuestionWithMistake(Lesson.denominator, 9, CupDoneScreen.class);
+		assertNextQuestionWithMistake(CupDoneScreen.class);
 	}
 }
