@@ -17,11 +17,11 @@ class LessonCompleteRunnable implements Runnable {
 		if (fractionsActivity.explainMode)
 			fractionsActivity.openLauncher();
 		else {
-			// Once finished, praise follows the error count. The win dialog appears only when
-			// errors were made.
+			// Once finished, praise follows the sticker count (getErrorCount). The win dialog
+			// appears only when a sticker was earned.
 			if (fractionsActivity.lessonDefinition.isFinished()) {
 				int numerrors = fractionsActivity.lessonDefinition.getTopic().getErrorCount(fractionsActivity.getApplicationContext());
-				//If the user hasn't made perfect on the lesson then pull up the win game dialog.
+				//If the user earned a sticker then pull up the win game dialog with its badge.
 				if (numerrors > 0) {
 					DialogManager.getInstance().
 						createWinDialog(fractionsActivity.lessonDefinition.getTopic().getErrorBarSize(fractionsActivity.getApplicationContext())).show();
