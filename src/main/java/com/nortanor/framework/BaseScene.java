@@ -107,6 +107,12 @@ public abstract class BaseScene extends Scene {
 	public void onIdle() {
 	}
 
+	/**
+	 * Writes the result of the question in progress that is not saved yet, when the host saves.
+	 */
+	public void savePending() {
+	}
+
 	@Override
 	public void onPress(int x, int y, int pointerId) {
 		onTouchDown(pointerId, x, y);

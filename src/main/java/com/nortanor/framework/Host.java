@@ -15,6 +15,8 @@ public interface Host {
 
 	void setScreen(Screen screen);
 
+	Screen getCurrentScreen();
+
 	LessonDefinition getLessonDefinition();
 
 	MistakesTracker getMistakesTracker();

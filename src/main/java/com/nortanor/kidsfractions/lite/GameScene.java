@@ -34,6 +34,11 @@ public abstract class GameScene extends BaseScene
 	}
 	
 	@Override
+	public void savePending() {
+		if (explaining) ((BaseExercise)lessonDefinition).persistProgress(true);
+	}
+	
+	@Override
 	public void onResume() {
 		// onLessonReady runs only once isReady is true.
 		if (isReady()) onLessonReady();

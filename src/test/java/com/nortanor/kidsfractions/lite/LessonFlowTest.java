@@ -132,6 +132,22 @@ public class LessonFlowTest {
 	}
 
 	@Test
+	public void aMistakeOnTheQuestionInProgressIsSavedWhenTheChildLeaves() throws Exception {
+		FractionsActivity activity = AppDriver.openAt(Lesson.denominator, 14);
+		// the oven started at once bakes a raw tray
+		Thread.sleep(20);
+		AppDriver.tap(activity, 240, 285);
+		AppDriver.frames(activity, 40, 0.1f);
+		activity.findViewById(R.id.homebutton).performClick();
+		AppDriver.lesson.pause();
+		assertEquals(1 << 14, Lesson.denominator.getMistakes(context));
+		// leaving without a wrong answer keeps an earlier try's flag
+		Lesson.numerator.setMistakes(context, 1 << 3);
+		AppDriver.openAt(Lesson.numerator, 3).onBackPressed();
+		assertEquals(1 << 3, Lesson.numerator.getMistakes(context));
+	}
+
+	@Test
 	public void pausingStopsTheFrameLoopAndResumingStartsItAgain() throws Exception {
 		FractionsActivity activity = AppDriver.openAt(Lesson.denominator, -1);
 		AppDriver.lesson.pause();
