@@ -11,7 +11,8 @@ import com.nortanor.kidsfractions.lite.lessons.BaseExercise;
 public abstract class GameScene extends BaseScene
 {
 	/**
-	 * Passed to persistProgress when the lesson stops.
+	 * Passed to persistProgress when the lesson stops; a set flag is also written when the host
+	 * saves.
 	 */
 	protected volatile boolean explaining = false;
 	
