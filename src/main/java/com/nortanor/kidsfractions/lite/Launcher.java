@@ -157,7 +157,7 @@ public class Launcher extends Activity  implements View.OnClickListener {
 
 		if (completed) {
 			FractionButton fracButton = new FractionButton(this, density, explainIcons[colorIndex],lesson);
-			button.setLayoutParams(new FrameLayout.LayoutParams(40, 40, Gravity.TOP | Gravity.LEFT));
+			fracButton.setLayoutParams(new FrameLayout.LayoutParams(40, 40, Gravity.TOP | Gravity.LEFT));
 			lessonAndButton.addView(fracButton);
 			fracButton.setOnClickListener(this);
 		}

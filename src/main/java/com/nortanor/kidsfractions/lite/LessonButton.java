@@ -89,8 +89,8 @@ public class LessonButton extends Button {
 	
 	/**
 	 * One colour per segment, checked in this order: a set mistake bit gives red, an index below
-	 * completed gives green, an index above totalAvailable gives gray, and anything else gives
-	 * yellow.
+	 * completed gives green, an index at or above totalAvailable gives gray, and anything else
+	 * gives yellow.
 	 */
 	private void setSegments(int totalSegments, int mistakeBits, int completed, int totalAvailable){
 		this.overlayShaders = new Shader[totalSegments];
@@ -99,7 +99,7 @@ public class LessonButton extends Button {
 				overlayShaders[i] = redShader;
 			}else if (i < completed){
 				overlayShaders[i] = greenShader;
-			} else if (i > totalAvailable){
+			} else if (i >= totalAvailable){
 				overlayShaders[i] = grayShader;
 			} else {
 				overlayShaders[i] = yellowShader;

@@ -105,7 +105,7 @@ public class BarRenderer extends FractionWidget {
 	 */
 	private void drawStacked(Canvas canvas, Matrix imageInterface) {		
 		// Draw the numerator
-		float size = Math.min(bounds.height()/2, (2.0f/3)*bounds.width() * Math.max(digitSlots(problem.numerator), digitSlots(problem.denominator)));
+		float size = Math.min(bounds.height()/2, (2.0f/3)*bounds.width() / Math.max(digitSlots(problem.numerator), digitSlots(problem.denominator)));
 		// The bar sits at the vertical centre. Example: height 100, size 40 gives top + 30 + 40 =
 		// top + 70? No: (100-80)/2 + 40 = top + 50.
 		float line = bounds.top + (bounds.height()-(2*size))/2 + size;
@@ -303,7 +303,7 @@ public class BarRenderer extends FractionWidget {
 	public void drawSplit(Canvas canvas, Matrix imageInterface) {
 		float totalWidth = splitWidth();
 		float size = fitSize(totalWidth);
-		float digitWidth = (2.0f/3)*size;
+		float digitWidth = digitSlots(problem.whole)*(2.0f/3)*size;
 		float xMargin = (bounds.width()-(totalWidth*size))/2;
 		float yMargin = (bounds.height()-2*size)/2;
 		float line = bounds.top + yMargin + size;

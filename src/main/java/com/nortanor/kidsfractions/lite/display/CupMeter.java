@@ -236,6 +236,7 @@ public class CupMeter {
 				}	
 			}
 		}
+		canvas.restore();
 	}
 
 	public void setRightActive(boolean rightActive) {

@@ -28,7 +28,7 @@ public class DragItem {
 		highlightPaint = new Paint();
 		highlightPaint.setStyle(Paint.Style.FILL);
 		highlightPaint.setAntiAlias(true);
-		highlightPaint.setColor(0x77ffffff);
+		highlightPaint.setColor(fillColor);
 	}
 
 	public void reset() {

@@ -107,17 +107,17 @@ public class FractionDisplay {
 				number = entry.remainder;
 				parts = entry.partsPerWhole;
 			}
+			if (q != 0) {            // sign
+				if (entry.operator.getValue() < 0) {
+					width += textPaint.measureText(minuss);
+				} else {
+					width += textPaint.measureText(pluss);
+				}
+			}
 			if (number > 0) {
 				String partss = String.valueOf(parts);
 				String numbers = String.valueOf(number);
 				width += Math.max(textPaint.measureText(partss), textPaint.measureText(numbers));
-				if (q != 0) {            // sign
-					if (entry.operator.getValue() < 0) {
-						width += textPaint.measureText(minuss);
-					} else {
-						width += textPaint.measureText(pluss);
-					}
-				}
 			}
 		}
 		return width;
@@ -143,7 +143,7 @@ public class FractionDisplay {
 	public void drawContent(Canvas canvas, Matrix matrix) {
 		matrix.setTranslate(bounds.left + (bounds.width() - iconImage.getWidth()) / 2f, bounds.top + (bounds.height() - iconImage.getHeight()) / 2f);
 		canvas.drawBitmap(bottomImage, matrix, null);
-		int dx = 0;
+		float dx = 0;
 		if (entries.size() > 0) {
 			float drawWidth = measureEntries();
 			float x = bounds.left + (bounds.width() - drawWidth) / 2f;

@@ -59,9 +59,9 @@ public class PieFractionView {
 				compare = 1;
 			} else {
 				// compare the remainder
-				if (parts - partStates.get(partStates.length()-1) < (settings.remainder*parts)/settings.partsPerWhole) {
+				if ((parts - partStates.get(partStates.length()-1)) * settings.partsPerWhole < settings.remainder*parts) {
 					compare = -1;
-				} else if (parts - partStates.get(partStates.length()-1) > (settings.remainder*parts)/settings.partsPerWhole) {
+				} else if ((parts - partStates.get(partStates.length()-1)) * settings.partsPerWhole > settings.remainder*parts) {
 					compare = 1;
 				}
 			}
@@ -70,12 +70,11 @@ public class PieFractionView {
 			for (int i = 0; i < partStates.length(); i++) {
 				cur+=partStates.get(i);
 			}
-			// Ratio equality is checked first, so any unequal count that is not below the
-			// truncated target counts as greater. Example: target 1/3 with parts 4 truncates to 1,
-			// so taking 1 slice returns 1.
+			// Ratio equality is checked first; the slices taken are then compared with the target
+			// by cross-multiplying. Example: target 1/3 with parts 4, taking 1 slice returns -1.
 			if (!settings.equalsRatio(parts*partStates.length() - cur, parts)) {
 				// less than the answer
-				if (parts*partStates.length() - cur < (settings.numerator*parts)/settings.denominator)
+				if ((parts*partStates.length() - cur) * settings.denominator < settings.numerator*parts)
 				{
 					compare = -1;
 				}
@@ -296,12 +295,12 @@ public class PieFractionView {
 			return;
 		}
 
-		selectedIndex = indexAt(x,y);
-		// selectedIndex stays set even when the area is empty. pointerId is only taken when slices
-		// remain, so drag and release ignore that press.
-		if (selectedIndex < 0 || partStates.get(selectedIndex) <= 0) {
+		int index = indexAt(x,y);
+		// An empty area is neither selected nor dragged, so drag and release ignore that press.
+		if (index < 0 || partStates.get(index) <= 0) {
 			return;
 		}
+		selectedIndex = index;
 		touchX = x;
 		touchY = y;
 		
@@ -527,11 +526,12 @@ public class PieFractionView {
 			// move into place, rotate the pie bg image
 			if (sides > 1) {
 				matrix.setTranslate(bounds.left+margin,  pieRadius+margin+bounds.top);
+			} else {
+				matrix.setTranslate(pieX-pieBitmap.getWidth()/2, pieY-pieBitmap.getHeight()/2);
 			}
 
-			// This is integer division in degrees. Example: 7 sides, i = 1 gives -51 instead of
-			// -51.43.
-			matrix.preRotate(-i*(360)/sides, pieRadius, 0);
+			// In degrees, unrounded: 7 sides, i = 1 gives -51.43.
+			matrix.preRotate(-i*(360f)/sides, pieRadius, 0);
 			    	    	    
 			Bitmap bitmap = pieBitmap; 
 			// 1/2 should always have full piece on the same side as

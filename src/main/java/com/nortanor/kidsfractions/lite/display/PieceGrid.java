@@ -60,13 +60,16 @@ public class PieceGrid extends PieceController {
 	int fixedRow;
 	/**
 	 * Field initialisers run after super() returns, so count is already set here. Up to 4 cells
-	 * gives 1 column, up to 8 gives 2, more gives 3.
+	 * gives 1 column, up to 8 gives 2, more gives 3, and fewer when that does not divide count, so
+	 * every row is full.
 	 */
 	int columns = computeColumns();
 	Paint linePaint;
 
 	private int computeColumns() {
-		return count <= 4? 1 : (count <=8 ? 2 : 3);
+		int c = count <= 4? 1 : (count <=8 ? 2 : 3);
+		while (count % c != 0) c--;
+		return c;
 	}
 	
 	private void drawCell(Canvas canvas, Matrix matrix, int index, int state) {
@@ -231,11 +234,11 @@ public class PieceGrid extends PieceController {
 	}
 	
 	/**
-	 * Callers reach this only for steep lines, so the x ends differ and m is neither zero nor
-	 * infinite.
+	 * Callers reach this only for steep lines, so m is not zero; a vertical line gives its own x.
 	 */
 	protected float interpolateX(float startX, float startY, float endX, float endY, float midY) {
 		if((startY < midY && endY > midY) || (endY < midY && startY > midY)) {
+			if (startX == endX) return startX;
 			float m = (endY - startY) / (endX - startX);
 			float b = startY - m * startX; // b = startY - m*startX
 			return (midY - b) / m;
@@ -244,7 +247,7 @@ public class PieceGrid extends PieceController {
 	}
 	
 	protected boolean isSteepLine(float startX, float startY, float endX, float endY) {
-		return startX != endX 
+		return startY != endY 
 				&& Math.abs((endX - startX) / (endY - startY)) < 1;
 	}
 	

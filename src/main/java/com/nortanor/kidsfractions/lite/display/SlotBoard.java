@@ -234,8 +234,8 @@ public class SlotBoard extends PieceController {
     }
 
     private boolean allFilled() {
-        // Only indices 0..count-2 are checked, which are the first column's upper slots.
-        for (int i = 0; i < count - 1; i++) {
+        // Every slot of the columns that can be cut; each bottom slot starts filled.
+        for (int i = Math.max(model.whole, 0) * count; i < partStates.length(); i++) {
             if (isFilled(partStates.get(i)) || (isLocked(partStates.get(i)))) continue;
             else return false;
         }
@@ -324,8 +324,8 @@ public class SlotBoard extends PieceController {
     protected void checkCrossings(float x, float y) {
         // Columns below model.whole are never cut.
         int first = Math.max(model.whole, 0);
-        int slot = -1;
         for (int column = first; column < columns; column++) {
+            int slot = -1;
             float cross = isNearVertical(x, y, dragX, dragY)?
                     lineYAt(x, y, dragX, dragY, cellBounds[column][0].centerX()):-1;
             if (cross >= 0) {

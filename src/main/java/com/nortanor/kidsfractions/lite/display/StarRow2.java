@@ -47,7 +47,7 @@ public class StarRow2 extends DraggablePiece {
 	@Override
 	public void drawOverlay(Canvas canvas, Matrix matrix) {
 		if(dragging && count > 0) {
-			matrix.setTranslate(dragX - cellSprite.getWidth() * iconScale / 2 , dragY - iconScale * cellSprite.getHeight() / 2);
+			matrix.setTranslate(dragX - cellSprite.getWidth() * iconScale * 1.2f / 2 , dragY - iconScale * 1.2f * cellSprite.getHeight() / 2);
 			// Drawn 20% larger while under the finger.
 			matrix.preScale(iconScale * 1.2f, iconScale * 1.2f);
 			canvas.drawBitmap(cellSprite, matrix, paint);

@@ -92,6 +92,7 @@ public class Fraction {
 			partsPerWhole *= times;
 		}
 		numerator *= times;
+		denominator *= times;
 	}
 
 	public boolean isMixed() {
@@ -165,11 +166,8 @@ public class Fraction {
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + denominator;
-		result = prime * result + numerator;
-		return result;
+		// Equal ratios divide to the same double; adding 0.0 turns -0.0 into 0.0.
+		return Double.hashCode(numerator / (double) denominator + 0.0);
 	}
 
 	@Override

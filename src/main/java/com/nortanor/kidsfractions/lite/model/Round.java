@@ -33,9 +33,9 @@ public class Round {
 		Collections.shuffle(list, random);
 		rightChoices = list.toArray(new FractionWidget[right.length]);
 
-		// When the inputs pair up by value, the right side is shuffled one more time. Nothing
-		// checks the new order.
-		if (sameValues(left, right)) {
+		// When the shuffled sides pair up by value, the right side is shuffled one more time.
+		// Nothing checks the new order.
+		if (sameValues(leftChoices, rightChoices)) {
 			Collections.shuffle(list, random);
 			rightChoices = list.toArray(rightChoices);
 		}

@@ -59,7 +59,7 @@ public class PieShape extends PartitionShape {
 			// Sector 0 holds two parts, so sector i ends at part i+2. With numerator 3, sectors 0
 			// and 1 fill exactly 3 parts.
 			if (i + 1 < fraction.numerator) {
-				int fillColor = PartitionHelper.pickColor(i, fraction, colors);
+				int fillColor = PartitionHelper.pickColor(i + 1, fraction, colors);
 				fillPaint.setColor(fillColor);
 				canvas.drawPath(paths[i], fillPaint);
 			}

@@ -121,16 +121,17 @@ public class TouchPathShape extends TrianglePartition {
 
     @Override
     public boolean setSelectedValue(int color) {
-        if (selected.get() < 0) {
+        int s = selected.get();
+        if (s < 0) {
             return false;
         }
         // Same color returns false and does not animate.
-        if (color != sectors[selected.get()].color) {
-            sectors[selected.get()].previousColor = sectors[selected.get()].color;
-            sectors[selected.get()].color = color;
-            sectors[selected.get()].animation = 1000;
-            sectors[selected.get()].touchX = touchX;
-            sectors[selected.get()].touchY = touchY;
+        if (color != sectors[s].color) {
+            sectors[s].previousColor = sectors[s].color;
+            sectors[s].color = color;
+            sectors[s].animation = 1000;
+            sectors[s].touchX = touchX;
+            sectors[s].touchY = touchY;
             return true;
         }
         return false;

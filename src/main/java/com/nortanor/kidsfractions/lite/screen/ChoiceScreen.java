@@ -17,7 +17,7 @@ public class ChoiceScreen extends GameScene {
   static Random random = new Random();
   protected int variant = 0;
   protected FractionWidget board;
-  protected GradientButton[] pieces;
+  protected GradientButton[] pieces = new GradientButton[0];
   volatile boolean started = false;
   protected MixQuestion settings;
 

@@ -48,7 +48,7 @@ public class IcingDoneScreen extends IcingScreen {
         // Replaces the labels that super.layout() created, so only this one button is drawn and
         // touch-tested.
         labels = new GradientButton[1];
-        labels[0] = new LabeledButton(model.end,
+        labels[0] = new LabeledButton(model.start,
                                       "Press ", " when done.");
         labels[0].setBounds(buttonBox, scale);
 

@@ -27,7 +27,7 @@ public class IcingScreen extends GameScene {
 
     static Random random = new Random();
     protected FractionWidget cupcake;
-    protected GradientButton[] labels;
+    protected GradientButton[] labels = new GradientButton[0];
     protected DragItem strawberry;
     protected DragItem chocolate;
     protected SingleQuestion model;

@@ -66,7 +66,7 @@ public class NumberLineScreen extends SliderBase {
           w = 2*scale;
           h = 25*scale;
         }
-        labelPaint.setStrokeWidth(w);
+        strokePaint.setStrokeWidth(w);
         int x = left + Math.round(i*tickSpacing - w/2f);
         c.drawLine(x, bounds.top, x, bounds.top + h, strokePaint);
         if (i%config.height == 0) {

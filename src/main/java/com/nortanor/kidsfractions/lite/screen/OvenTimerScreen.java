@@ -17,14 +17,13 @@ import com.nortanor.kidsfractions.lite.problems.PartQuestion;
 import java.util.Random;
 
 /**
- * Subclasses must assign children in their loadLayout override, because onPress, handleRelease and
- * draw loop over it without a null check.
+ * Subclasses put their buttons in children in their loadLayout override; this class adds none.
  */
 public class OvenTimerScreen extends GameScene {
 
 	protected PieDial timer;
 	protected FlipCard tray;
-	protected GradientButton[] children;
+	protected GradientButton[] children = new GradientButton[0];
 	volatile boolean finished = false;
 	/**
 	 * This is set before the constructor body runs, so loadLayout can read config.start and

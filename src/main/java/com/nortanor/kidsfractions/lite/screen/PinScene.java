@@ -283,6 +283,7 @@ public class PinScene extends GameScene {
                   s.pin = p;
                   p.startWobble();
                   SoundManager.getInstance().playDing();
+                  break;
                }
                else if ( RectF.intersects ( s.slotBounds, p.bounds ) && !s.fraction.equals ( p.value ) ) {
                   // mismatch

@@ -28,7 +28,7 @@ public class PourScreen extends GameScene {
     static Random random = new Random();
     protected CupMeter measuringCup;
     protected TextLabel homeButton;
-    protected GradientButton[] labels;
+    protected GradientButton[] labels = new GradientButton[0];
     protected SwipeTab milk;
     protected SwipeTab oil;
 

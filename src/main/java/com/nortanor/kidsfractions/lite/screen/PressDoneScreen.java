@@ -43,7 +43,7 @@ public class PressDoneScreen extends OvenTimerScreen {
 
 
 		children = new GradientButton[1];		
-		children[0]= new LabeledButton(config.end, "Press ", " when done.");
+		children[0]= new LabeledButton(config.start, "Press ", " when done.");
 		children[0].setBounds(b1, scale);
 
 

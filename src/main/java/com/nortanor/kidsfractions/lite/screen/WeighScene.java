@@ -183,7 +183,7 @@ public class WeighScene extends GameScene {
 		int img = (int) (40 * unit);
 		marks[0] = BitmapLoader.load(r, R.drawable.label1, img, img);
 		marks[1] = BitmapLoader.load(r, R.drawable.label2, img, img);
-		marks[2] = BitmapLoader.load(r, R.drawable.label6, img, img);
+		marks[2] = BitmapLoader.load(r, R.drawable.label3, img, img);
 		marks[3] = BitmapLoader.load(r, R.drawable.label4, img, img);
 
 		// boxes for the weights

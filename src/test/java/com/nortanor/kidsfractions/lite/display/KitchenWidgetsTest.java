@@ -46,6 +46,19 @@ public class KitchenWidgetsTest {
 	}
 
 	@Test
+	public void aThirdOfFourSlicesIsComparedExactlyAndAnEmptyPieGivesNoSlice() {
+		PieFractionView pie = new PieFractionView(new Fraction(1, 3), new RectF(20, 40, 240, 260), -1, 4, 1, 1);
+		int[] compared = { -1, 1, 1, 1 };
+		for (int i = 0; i < 4; i++) {
+			pie.onPress(130, 150, 0);
+			pie.removeLast();
+			assertEquals(compared[i], pie.compareToTarget());
+		}
+		pie.onPress(130, 150, 0);
+		assertEquals(-1, pie.selectedIndex);
+	}
+
+	@Test
 	public void theTimerHandSnapsToAPartAndIsComparedWithTheTime() {
 		PieDial dial = new PieDial(bitmap, bitmap, bitmap, new RectF(0, 0, 200, 200), new Fraction(4, 6), 1, 1);
 		// only a touch near the hand grabs it; released at 235 degrees it snaps to 240

@@ -64,6 +64,10 @@ public class SharingWidgetsTest {
 
 		bar.reset();
 		assertEquals(8, grab(bar, bar.cells[5]));
+
+		// five pieces stand in one column, so every one is a cell of the bar
+		PieceGrid five = new PieceGrid(ART, 5, -1, new RectF(0, 0, 150, 240), 1);
+		assertEquals(5, grab(five, five.cells[4]));
 	}
 
 	@Test
@@ -83,6 +87,14 @@ public class SharingWidgetsTest {
 		assertTrue(cane.containsPoint(cane.startBounds[0][0].centerX(), cane.startBounds[0][0].centerY()));
 		assertEquals(0, cane.slotAt((int) cane.cellBounds[0][0].centerX(), (int) cane.cellBounds[0][0].centerY()));
 		assertFalse(cane.containsPoint(cane.startBounds[0][3].centerX(), cane.startBounds[0][3].centerY()));
+
+		// a stroke over two canes, near an edge on the first and mid-slot on the second, cuts one
+		SlotBoard two = new SlotBoard(ART, ART, new Fraction(1, 4), 1, -1, 2, new RectF(0, 0, 300, 200), 1);
+		float c0 = two.cellBounds[0][0].centerX(), c1 = two.cellBounds[1][0].centerX(), h = two.partHeight;
+		float y0 = h * 7 / 6, slope = (h * 5 / 2 - y0) / (c1 - c0), end = two.partWidth + 2;
+		stroke(two, c0 - end, y0 - slope * end, c1 + end, y0 + slope * (c1 - c0 + end));
+		assertEquals(1, grab(two, two.cellBounds[0][0]));
+		assertEquals(4, grab(two, two.cellBounds[1][0]));
 	}
 
 	static KidRow row(int kids, Class<? extends DraggablePiece> type) {

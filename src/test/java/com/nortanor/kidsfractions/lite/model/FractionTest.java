@@ -33,6 +33,13 @@ public class FractionTest {
 	}
 
 	@Test
+	public void scaleSplitsEachPartWithoutChangingTheValue() {
+		Fraction f = new Fraction(1, 2);
+		f.scale(3);
+		assertTrue(f.sameAs(new Fraction(3, 6)));
+	}
+
+	@Test
 	public void ceilingRoundsUp() {
 		assertEquals(2, new Fraction(5, 3).ceilingValue());
 		assertEquals(2, new Fraction(4, 2).ceilingValue());

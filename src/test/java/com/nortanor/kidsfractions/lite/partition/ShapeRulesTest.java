@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -140,19 +142,34 @@ public class ShapeRulesTest {
 		DashedArrow arrow = laidOut(new DashedArrow(new Fraction(1, 3), child, 0xFFCC00FF, true));
 		assertEquals(165, arrow.centerX, 0.01);
 		assertEquals(240, child.bounds.left, 0.01);
+		// runs of two parts and one: the merged sector takes the first colour, the next the second
+		Fraction runs = new Fraction(3, 4);
+		runs.numerators = new int[] { 2, 1 };
+		PieShape pie = laidOut(new PieShape(runs));
+		pie.colors = new int[] { 0xFFD40000, 0xFF0000D4 };
+		List<Integer> fills = new ArrayList<Integer>();
+		pie.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawPath(Path path, Paint p) {
+				if (p.getStyle() == Paint.Style.FILL)
+					fills.add(p.getColor());
+			}
+		}, new Matrix());
+		assertEquals(Arrays.asList(0xFFD40000, 0xFF0000D4), fills);
 	}
 
 	@Test
 	public void aBarDrawsItsDigitsInsideItsButton() {
 		FractionWidget.ensureBitmaps(AppDriver.context(), 1);
 		List<Bitmap> drawn = new ArrayList<Bitmap>();
-		RectF box = new RectF(0, 0, 60, 60);
+		RectF box = new RectF(0, 0, 60, 60), used = new RectF();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawBitmap(Bitmap b, Matrix m, Paint p) {
 				RectF r = new RectF(0, 0, b.getWidth(), b.getHeight());
 				m.mapRect(r);
 				assertTrue(box.contains(r));
+				used.union(r);
 				drawn.add(b);
 			}
 		};
@@ -161,5 +178,16 @@ public class ShapeRulesTest {
 		bar.draw(canvas, new Matrix());
 		Bitmap[] d = FractionWidget.digits;
 		assertArrayEquals(new Bitmap[] { d[4], d[1], d[2] }, drawn.toArray());
+		// a narrow box shrinks the two-digit denominator to fit
+		box.set(0, 0, 40, 100);
+		bar.setBounds(box, 1);
+		bar.draw(canvas, new Matrix());
+		// a two-digit whole before its fraction: the whole term is centred in the box
+		box.set(0, 0, 100, 60);
+		used.setEmpty();
+		BarRenderer split = new BarRenderer(new Fraction(10, 1, 2));
+		split.setBounds(box, 1);
+		split.draw(canvas, new Matrix());
+		assertEquals(50, used.centerX(), 1);
 	}
 }

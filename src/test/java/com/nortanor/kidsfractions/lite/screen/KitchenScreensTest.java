@@ -1,7 +1,10 @@
 package com.nortanor.kidsfractions.lite.screen;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.nortanor.kidsfractions.lite.AppDriver;
@@ -10,6 +13,7 @@ import com.nortanor.kidsfractions.lite.R;
 import com.nortanor.kidsfractions.lite.lessons.BaseExercise;
 import com.nortanor.kidsfractions.lite.model.Fraction;
 import com.nortanor.kidsfractions.lite.problems.SetPartQuestion;
+import com.nortanor.multithread.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +87,21 @@ public class KitchenScreensTest extends QuestionTest {
 		AppDriver.drag(a, 27, 122, 104, 105);
 		answer();
 		assertNextQuestionWithMistake();
+	}
+
+	@Test
+	public void theScreensUnderTheDoneScreensDrawAndTakeTouchesWithoutButtons() {
+		int[] positions = { 0, 11, 14, 15 };
+		for (int p : positions) {
+			open(Lesson.denominator, p);
+			Screen base = p == 0 ? new ChoiceScreen(a) : p == 11 ? new PourScreen(a)
+					: p == 14 ? new OvenTimerScreen(a) : new IcingScreen(a);
+			a.setScreen(base);
+			AppDriver.frame(a);
+			AppDriver.tap(a, BUTTON_X, BUTTON_Y);
+			a.findViewById(R.id.mainview).draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
+			assertSame(base, AppDriver.screen(a));
+		}
 	}
 
 	void pour(int x0, int x1, int frames) {

@@ -2,6 +2,7 @@ package com.nortanor.kidsfractions.lite.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import com.nortanor.kidsfractions.lite.lessons.BaseExercise;
 import com.nortanor.kidsfractions.lite.model.Fraction;
 import com.nortanor.kidsfractions.lite.model.Round;
 import com.nortanor.kidsfractions.lite.problems.ExampleQuestion;
+import com.nortanor.kidsfractions.lite.problems.GroupQuestion;
 import com.nortanor.multithread.RenderView;
 
 import org.junit.Test;
@@ -109,6 +111,22 @@ public class ShapeScreensTest extends QuestionTest {
 		AppDriver.drag(a, slot[1], 78, slot[0], 78);
 		AppDriver.drag(a, 240, 270, slot[1], 78);
 		finish(360, 270, slot[2], 78, ChocolateScene.class);
+	}
+
+	@Test
+	public void clothesHungOnATenthTouchTheNextMarkWithoutAMistake() {
+		open(Lesson.numerator, 7);
+		GroupQuestion tenths = (GroupQuestion) ((BaseExercise) a.getLessonDefinition()).getCurrentActivity();
+		tenths.count = 10;
+		tenths.choices = new Fraction[] { new Fraction(1, 10), new Fraction(2, 10), new Fraction(3, 10) };
+		PinScene pins = new PinScene(a);
+		a.setScreen(pins);
+		AppDriver.frame(a);
+		// the marks stand 40 apart from x 80; the clothes at x 120 show 1/10, hung left of the mark
+		AppDriver.drag(a, 120, 270, 75, 78);
+		assertSame(pins.pins[0], pins.slots[0].pin);
+		a.onBackPressed();
+		assertEquals(0, lesson.getMistakes(AppDriver.context()) & 1 << 7);
 	}
 
 	@Test
