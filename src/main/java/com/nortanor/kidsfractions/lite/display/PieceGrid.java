@@ -234,14 +234,12 @@ public class PieceGrid extends PieceController {
 	}
 	
 	/**
-	 * Callers reach this only for steep lines, so m is not zero; a vertical line gives its own x.
+	 * Returns x on the line at midY, or -1 unless midY lies strictly between the ends, so the y
+	 * ends differ; a vertical line gives its own x.
 	 */
 	protected float interpolateX(float startX, float startY, float endX, float endY, float midY) {
 		if((startY < midY && endY > midY) || (endY < midY && startY > midY)) {
-			if (startX == endX) return startX;
-			float m = (endY - startY) / (endX - startX);
-			float b = startY - m * startX; // b = startY - m*startX
-			return (midY - b) / m;
+			return startX + (midY - startY) * (endX - startX) / (endY - startY);
 		}
 		return -1;
 	}
