@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import com.nortanor.kidsfractions.lite.model.Fraction;
 
 /**
- * Draggable fraction piece. this.y holds the pointer index dragging it, or -1 when free.
+ * Draggable fraction piece. dragPointer holds the pointer index dragging it, or -1 when free.
  */
 public class WeightPiece extends BarRenderer
 {
@@ -19,7 +19,7 @@ public class WeightPiece extends BarRenderer
    Paint strokePaint;
    Paint fillPaint;
    Paint textPaint;
-   RectF bounds2;
+   RectF outerBounds;
    volatile boolean flagged = false;
 
    float insetX;
@@ -27,9 +27,9 @@ public class WeightPiece extends BarRenderer
 
    public Fraction model;
    /** The pointer dragging the piece, the inner rectangle (bounds) and the label (problem). */
-   volatile int y = -1;
-   RectF w;
-   final Fraction v = problem;
+   volatile int dragPointer = -1;
+   RectF innerBounds;
+   final Fraction label = problem;
    
    Bitmap icon;
    
@@ -41,10 +41,10 @@ public class WeightPiece extends BarRenderer
       // Inner rectangle is inset 1 scaled on the left, right and bottom, and 18 scaled from the
       // top.
       setBounds(rect.left + insetX, rect.top + insetY, rect.right - 1 * scaleFactor, rect.bottom - 1 * scaleFactor, scaleFactor);
-      w = bounds;
-      // bounds2 is the caller's RectF itself, so moving the piece changes that object.
+      innerBounds = bounds;
+      // outerBounds is the caller's RectF itself, so moving the piece changes that object.
       // originalBounds is a separate copy.
-      bounds2 = rect;
+      outerBounds = rect;
       this.icon = icon;
       this.handleBitmap = handleBitmap;
       originalBounds = new RectF(rect);
@@ -74,9 +74,9 @@ public class WeightPiece extends BarRenderer
    @Override
    public void nextColor()
    {
-      y = -1;
-      bounds2.set(originalBounds);
-      w.set(originalBounds.left + insetX, originalBounds.top + insetY, originalBounds.right - scale * 1, originalBounds.bottom - scale * 1);
+      dragPointer = -1;
+      outerBounds.set(originalBounds);
+      innerBounds.set(originalBounds.left + insetX, originalBounds.top + insetY, originalBounds.right - scale * 1, originalBounds.bottom - scale * 1);
    }
 
    /**
@@ -84,19 +84,19 @@ public class WeightPiece extends BarRenderer
     */
    public void moveTo(float x, float y)
    {
-      w.offsetTo(x + insetX, y + insetY);
-      bounds2.offsetTo(x, y); 
+      innerBounds.offsetTo(x + insetX, y + insetY);
+      outerBounds.offsetTo(x, y); 
    }
 
   @Override
   public void draw(Canvas canvas, Matrix matrix)
    {
       // Centres the icon. Example: width 60 and icon 40 give left + 10.
-      float left2 = bounds2.left + (bounds2.width() - icon.getWidth()) / 2.0f; 
-      float top2 = bounds2.top + (bounds2.height() - icon.getHeight()) / 2.0f;
-      matrix.setTranslate(left2, top2);
+      float iconLeft = outerBounds.left + (outerBounds.width() - icon.getWidth()) / 2.0f; 
+      float iconTop = outerBounds.top + (outerBounds.height() - icon.getHeight()) / 2.0f;
+      matrix.setTranslate(iconLeft, iconTop);
       canvas.drawBitmap(icon, matrix, null);
-      matrix.setTranslate(w.left, w.top);
+      matrix.setTranslate(innerBounds.left, innerBounds.top);
       canvas.drawBitmap(handleBitmap, matrix, null);
       
       super.draw(canvas, matrix);
@@ -107,10 +107,10 @@ public class WeightPiece extends BarRenderer
    {
       boolean hit = false;
       // Only a free piece can be grabbed, so a second pointer cannot take it over.
-      if ((this.y < 0) && w.contains(x, y))
+      if ((this.dragPointer < 0) && innerBounds.contains(x, y))
       {
          hit = true;
-         this.y = mIndex;
+         this.dragPointer = mIndex;
       }
       return hit;
    }
@@ -118,17 +118,17 @@ public class WeightPiece extends BarRenderer
    @Override
    public void touchMove(int x, int y, int mIndex)
    {
-      if (this.y == mIndex)
+      if (this.dragPointer == mIndex)
       {
          // Centres the piece on the touch point.
-         w.offsetTo(x - bounds2.width() / 2.0f + insetX, y - bounds2.height() / 2.0f + insetY);
-         bounds2.offsetTo(x - bounds2.width() / 2.0f, y - bounds2.height() / 2.0f); 
+         innerBounds.offsetTo(x - outerBounds.width() / 2.0f + insetX, y - outerBounds.height() / 2.0f + insetY);
+         outerBounds.offsetTo(x - outerBounds.width() / 2.0f, y - outerBounds.height() / 2.0f); 
       }
    }
 
    public boolean isChanged()
    {
-      return !model.equals(v);
+      return !model.equals(label);
    }
 
    @Override
@@ -136,9 +136,9 @@ public class WeightPiece extends BarRenderer
    {
       boolean hit = false;
       // Only the pointer that grabbed the piece releases it.
-      if (this.y == mIndex)
+      if (this.dragPointer == mIndex)
       {
-         this.y = -1;
+         this.dragPointer = -1;
          hit = true;
       }
       return hit;
@@ -148,24 +148,24 @@ public class WeightPiece extends BarRenderer
    {
       
       // Mixed fractions also copy whole, remainder and partsPerWhole.
-      if (v.isMixed() == true)
+      if (label.isMixed() == true)
       {
-         v.whole = model.whole;
-         v.remainder = model.remainder;
-         v.partsPerWhole = model.partsPerWhole;
-         v.denominator = model.denominator;
-         v.numerator = model.numerator;
+         label.whole = model.whole;
+         label.remainder = model.remainder;
+         label.partsPerWhole = model.partsPerWhole;
+         label.denominator = model.denominator;
+         label.numerator = model.numerator;
       }
       else
       {
-         v.denominator = model.denominator;
-         v.numerator = model.numerator;
+         label.denominator = model.denominator;
+         label.numerator = model.numerator;
       }
    }
 
    public boolean isHeld()
    {
-      return this.y >= 0;
+      return this.dragPointer >= 0;
    }
 
 }
