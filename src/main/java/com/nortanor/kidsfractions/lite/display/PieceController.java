@@ -17,10 +17,10 @@ import java.util.concurrent.atomic.AtomicIntegerArray;
  */
 public abstract class PieceController {
 
-	volatile int pressedIndex, releasedIndex;
+	volatile int activePointer, grabbedIndex;
 
 	// drag positions and offsets
-	volatile float dragX,dragY,dragAngle,lastAngle;
+	volatile float dragX,dragY,lineEndX,lineEndY;
 
 	AtomicIntegerArray partStates;
 	
@@ -28,8 +28,8 @@ public abstract class PieceController {
 	
 	public PieceController(Bitmap pieceBitmap, int pieceCount, RectF bounds, float scale) {
 		// -1 in both means nothing is pressed. partStates is not created here.
-		pressedIndex = -1;
-		releasedIndex = -1;
+		activePointer = -1;
+		grabbedIndex = -1;
 		this.bounds = bounds;
 		this.bitmap = pieceBitmap;
 		this.count = pieceCount;
@@ -56,7 +56,7 @@ public abstract class PieceController {
 		roundPaint.setStrokeCap(Cap.ROUND);
 	}
 
-	float baseX,baseY,baseAngle;
+	float cellHeight,cellWidth,bitmapScale;
 
 	public abstract void reset();
 	
@@ -64,7 +64,7 @@ public abstract class PieceController {
 
 	protected boolean isActive() {
 		// The piece is active after a press until a release index is recorded.
-		return pressedIndex >= 0 && releasedIndex < 0;
+		return activePointer >= 0 && grabbedIndex < 0;
 	}
 
 	public abstract boolean onPress(final int x, final int y, final int pointerId);

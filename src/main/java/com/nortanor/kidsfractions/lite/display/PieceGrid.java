@@ -25,20 +25,20 @@ public class PieceGrid extends PieceController {
 		float padding = 40 * scale;
 		// The local padding is the top and bottom margin. PieceGrid.this.padding is the inherited
 		// gap added per row and by each cut.
-		baseX = (bounds.height() - (PieceGrid.this.padding * rows) - 2*padding) / rows;
-		baseAngle = baseX / bitmap.getHeight();
-		baseY = baseX;
-		float origin = (bounds.width() - baseY * columns) / 2;
+		cellHeight = (bounds.height() - (PieceGrid.this.padding * rows) - 2*padding) / rows;
+		bitmapScale = cellHeight / bitmap.getHeight();
+		cellWidth = cellHeight;
+		float origin = (bounds.width() - cellWidth * columns) / 2;
 		cells = new RectF[count];
 		origins = new RectF[count];
 		startCells = new RectF[count];
 		for(int j=0; j<rows; j++) {
 			for(int i=0; i<columns; i++) {
 				int ci = i + columns * j;
-				cells[ci] = new RectF(bounds.left + origin + i * baseY, 
-						bounds.top + padding + j*baseX,
-						bounds.left + origin + baseY + i*baseY, 
-						bounds.top + padding + baseX + j*baseX);
+				cells[ci] = new RectF(bounds.left + origin + i * cellWidth, 
+						bounds.top + padding + j*cellHeight,
+						bounds.left + origin + cellWidth + i*cellWidth, 
+						bounds.top + padding + cellHeight + j*cellHeight);
 				// cells are the drawn positions and move while dragged, origins are the resting
 				// positions, and startCells are kept for reset().
 				origins[ci] = new RectF(cells[ci]);
@@ -46,7 +46,7 @@ public class PieceGrid extends PieceController {
 			}
 		}
 		partStates = new AtomicIntegerArray(count);
-		roundPaint.setPathEffect(new DashPathEffect(new float[]{baseY/12, baseY/12}, 0));
+		roundPaint.setPathEffect(new DashPathEffect(new float[]{cellWidth/12, cellWidth/12}, 0));
 		linePaint = new Paint();
 		linePaint.setAntiAlias(true);
 		linePaint.setColor(0xFFFFFFFF);
@@ -73,15 +73,15 @@ public class PieceGrid extends PieceController {
 	}
 	
 	private void drawCell(Canvas canvas, Matrix matrix, int index, int state) {
-		matrix.setTranslate(origins[index].left + (origins[index].width() - baseY ) / 2, origins[index].top);
-		matrix.preScale(baseAngle, baseAngle);
-		canvas.drawRect(origins[index].left + (origins[index].width() - baseY) / 2 + 1*scale, 
+		matrix.setTranslate(origins[index].left + (origins[index].width() - cellWidth ) / 2, origins[index].top);
+		matrix.preScale(bitmapScale, bitmapScale);
+		canvas.drawRect(origins[index].left + (origins[index].width() - cellWidth) / 2 + 1*scale, 
 				origins[index].top + 1*scale, 
-				origins[index].right  - (origins[index].width() - baseY) / 2 - 1*scale, 
+				origins[index].right  - (origins[index].width() - cellWidth) / 2 - 1*scale, 
 				origins[index].bottom - 1*scale, linePaint);
 		if(!isLocked(state)) {
-			matrix.setTranslate(cells[index].left + (cells[index].width() - baseY ) / 2, cells[index].top);
-			matrix.preScale(baseAngle, baseAngle);
+			matrix.setTranslate(cells[index].left + (cells[index].width() - cellWidth ) / 2, cells[index].top);
+			matrix.preScale(bitmapScale, bitmapScale);
 			canvas.drawBitmap(bitmap, matrix, fillPaint);
 		}
 	}
@@ -322,7 +322,7 @@ public class PieceGrid extends PieceController {
 	/**
 	 * A shallow line is tested where it crosses the vertical centre line. If it lands within a
 	 * third of a cell below a row's top edge, it cuts above that row. If it lands within a third
-	 * above the bottom edge, it cuts below. Example: baseX 90, 20 below row 2's top cuts row 1.
+	 * above the bottom edge, it cuts below. Example: cellHeight 90, 20 below row 2's top cuts row 1.
 	 */
 	protected void handleDrag(float dragEndX, float dragEndY) {
 		if(isShallowLine(dragEndX, dragEndY, 
@@ -332,10 +332,10 @@ public class PieceGrid extends PieceController {
 			if(y >= 0) {
 				for(int row = 0; row < rows; row++) {
 					int cellIndex = row * columns;
-					if(y - cells[cellIndex].top > 0 && (y - cells[cellIndex].top < (baseX / 3)) && row >= 1) {
+					if(y - cells[cellIndex].top > 0 && (y - cells[cellIndex].top < (cellHeight / 3)) && row >= 1) {
 						shiftRow(row -1);
 					}
-					else if(cells[cellIndex].bottom - y > 0 && cells[cellIndex].bottom - y < (baseX / 3)) {
+					else if(cells[cellIndex].bottom - y > 0 && cells[cellIndex].bottom - y < (cellHeight / 3)) {
 						shiftRow(row);
 					}
 				}
@@ -347,10 +347,10 @@ public class PieceGrid extends PieceController {
 					dragX, dragY, bounds.centerY());
 			if(x >= 0) {
 				for(int col = 0; col < columns; col++) {
-					if(x - cells[col].left > 0 && (x - cells[col].left < (baseX / 3)) && col >= 1) {
+					if(x - cells[col].left > 0 && (x - cells[col].left < (cellHeight / 3)) && col >= 1) {
 						shiftColumn(col-1);
 					}
-					else if(cells[col].right - x > 0 && cells[col].right - x < (baseX / 3)) {
+					else if(cells[col].right - x > 0 && cells[col].right - x < (cellHeight / 3)) {
 						shiftColumn(col);
 					}
 				}
@@ -379,29 +379,29 @@ public class PieceGrid extends PieceController {
 	
 	@Override
 	public void onDrag(int dx, int dy, int id) {
-		if(pressedIndex == id) {
-			if(releasedIndex > -1) {
-				moveSelected(releasedIndex, dx, dy);
+		if(activePointer == id) {
+			if(grabbedIndex > -1) {
+				moveSelected(grabbedIndex, dx, dy);
 			}
-			// dragAngle and lastAngle hold the end of the drawn cut line. It stops following once
+			// lineEndX and lineEndY hold the end of the drawn cut line. It stops following once
 			// everything is cut.
 			if(!isComplete()) {
-				dragAngle = dx;
-				lastAngle = dy;
+				lineEndX = dx;
+				lineEndY = dy;
 			}
 		}
 	}
 	
 	@Override
 	public int onRelease(int dx, int dy, int id) {
-		if(pressedIndex == id) {
-			pressedIndex = -1;
+		if(activePointer == id) {
+			activePointer = -1;
 			// A group drag snaps back to its resting place, and the selection stays for release().
 			// Otherwise the drag was a cut line. Returns -1 for another pointer or a cut.
-			if(releasedIndex >= 0 || isComplete()) {
-				releasedIndex = -1;
+			if(grabbedIndex >= 0 || isComplete()) {
+				grabbedIndex = -1;
 				restoreSelected();
-				return countSelected(releasedIndex);
+				return countSelected(grabbedIndex);
 			}
 			else {
 				handleDrag(dx, dy);
@@ -481,12 +481,12 @@ public class PieceGrid extends PieceController {
 		for(int j = 0; j < rows; j++) {
 			for(int i=0; i<columns; i++) {
 				int index = i + columns * j;
-				if(!isSelected(partStates.get(index)) || releasedIndex < 0)	{
+				if(!isSelected(partStates.get(index)) || grabbedIndex < 0)	{
 					drawCell(canvas, matrix, index, partStates.get(index));
 				}
 			}
 		}
-		if(releasedIndex < 0) {
+		if(grabbedIndex < 0) {
 			float w = 10 * scale;
 			for(int row=0; row<rows; row++) {
 				if(row < rows - 1 && !isRowJoined(row) && row != fixedRow) {
@@ -510,12 +510,12 @@ public class PieceGrid extends PieceController {
 			}
 		}
 		if(isActive()) {
-			canvas.drawLine(dragX, dragY, dragAngle, lastAngle, strokePaint);
+			canvas.drawLine(dragX, dragY, lineEndX, lineEndY, strokePaint);
 		}
 		for(int j = 0; j < rows; j++) {
 			for(int i=0; i<columns; i++) {
 				int index = i + columns * j;
-				if(releasedIndex > -1 && isSelected(partStates.get(index)))	{
+				if(grabbedIndex > -1 && isSelected(partStates.get(index)))	{
 					drawCell(canvas, matrix, index, partStates.get(index));
 				}
 			}
@@ -526,17 +526,17 @@ public class PieceGrid extends PieceController {
 	public boolean onPress(int dx, int dy, int id) {
 		// Only one pointer at a time. Pressing an unlocked cell starts a group drag, and pressing
 		// anywhere else inside the bounds starts a cut line.
-		if(pressedIndex < 0 && bounds.contains(dx, dy)) {
-			pressedIndex = id;
-			releasedIndex = findCellAt(dx, dy);
-			if(releasedIndex > -1) {
+		if(activePointer < 0 && bounds.contains(dx, dy)) {
+			activePointer = id;
+			grabbedIndex = findCellAt(dx, dy);
+			if(grabbedIndex > -1) {
 				deselectAll();
-				selectConnected(releasedIndex);
+				selectConnected(grabbedIndex);
 			}
 			dragX = dx;
 			dragY = dy;
-			dragAngle = dx;
-			lastAngle = dy;
+			lineEndX = dx;
+			lineEndY = dy;
 			return true;
 		}
 		return false;

@@ -165,10 +165,10 @@ public class SlotBoard extends PieceController {
                 }
             }
         }
-        // During a press, dragAngle and lastAngle hold the current x and y, so this draws the
+        // During a press, lineEndX and lineEndY hold the current x and y, so this draws the
         // stroke from the press point.
         if (isActive()) {
-            canvas.drawLine(dragX, dragY, dragAngle, lastAngle, strokePaint);
+            canvas.drawLine(dragX, dragY, lineEndX, lineEndY, strokePaint);
         }
     }
 
@@ -181,14 +181,14 @@ public class SlotBoard extends PieceController {
 
     @Override
     public boolean onPress(int x, int y, int pointerNum) {
-        if ((pressedIndex < 0) && bounds.contains(x, y)) {
-            pressedIndex = pointerNum;
-            // A press on no slot leaves releasedIndex at -1, which turns the gesture into a cut.
-            releasedIndex = slotAt(x, y);
+        if ((activePointer < 0) && bounds.contains(x, y)) {
+            activePointer = pointerNum;
+            // A press on no slot leaves grabbedIndex at -1, which turns the gesture into a cut.
+            grabbedIndex = slotAt(x, y);
             dragX = x;
             dragY = y;
-            dragAngle = x;
-            lastAngle = y;
+            lineEndX = x;
+            lineEndY = y;
             return true;
         }
         return false;
@@ -270,8 +270,8 @@ public class SlotBoard extends PieceController {
      * returns the run size.
      */
     protected int shiftColumn(int lockEntry, int x, int y) {
-        int column = releasedIndex / count;
-        int slot = releasedIndex % count;
+        int column = grabbedIndex / count;
+        int slot = grabbedIndex % count;
         float xOffset = x - cellBounds[column][slot].centerX();
         float yOffset = y - cellBounds[column][slot].centerY();
         cellBounds[column][slot].offset(xOffset, yOffset);
@@ -295,9 +295,9 @@ public class SlotBoard extends PieceController {
 
     @Override
     public void release() {
-        if (releasedIndex >= 0) {
-            int p = releasedIndex;
-            int end = releasedIndex;
+        if (grabbedIndex >= 0) {
+            int p = grabbedIndex;
+            int end = grabbedIndex;
             while (end > 0) {
                 if (isFilled(partStates.get(end - 1)) ||
                 isLocked(partStates.get(end - 1))) {
@@ -317,7 +317,7 @@ public class SlotBoard extends PieceController {
                 setFlag(p, 2);
             }
 
-            releasedIndex = -1;
+            grabbedIndex = -1;
         }
     }
 
@@ -359,9 +359,9 @@ public class SlotBoard extends PieceController {
      * Snaps the dragged run back to its start positions.
      */
     protected void restorePending() {
-        if (releasedIndex >= 0) {
-            int column = releasedIndex / count;
-            int slot = releasedIndex % count;
+        if (grabbedIndex >= 0) {
+            int column = grabbedIndex / count;
+            int slot = grabbedIndex % count;
             cellBounds[column][slot].set(startBounds[column][slot]);
             for (int shift = slot;shift  > 0; shift--) {
                 int pos = (count * column) + shift;
@@ -380,27 +380,27 @@ public class SlotBoard extends PieceController {
 
     @Override
     public void onDrag(int x, int y, int pointerNum) {
-        if (pressedIndex == pointerNum) {
-            if (releasedIndex > -1) {
-                shiftColumn(releasedIndex, x, y);
+        if (activePointer == pointerNum) {
+            if (grabbedIndex > -1) {
+                shiftColumn(grabbedIndex, x, y);
             }
             if (!allFilled()) {
-                dragAngle = x;
-                lastAngle = y;
+                lineEndX = x;
+                lineEndY = y;
             }
         }
     }
 
     @Override
     public int onRelease(int x, int y, int pointerNum) {
-        if (pressedIndex == pointerNum) {
-            pressedIndex = -1;
-            if (releasedIndex < 0) {
+        if (activePointer == pointerNum) {
+            activePointer = -1;
+            if (grabbedIndex < 0) {
                 checkCrossings(x, y);//no piece was dragged: treat the gesture as a cut
             }
             restorePending();
             // 0 when no slot was dragged, otherwise the size of the dragged run.
-            return spanFrom(releasedIndex);
+            return spanFrom(grabbedIndex);
         }
         return -1;
     }
