@@ -175,7 +175,7 @@ public class SlotBoard extends PieceController {
     /**
      * True when the stroke is not vertical and its slope magnitude is below 10.
      */
-    protected boolean isNearVertical(float x, float y, float lastX, float lastY) {
+    protected boolean isNotNearVertical(float x, float y, float lastX, float lastY) {
         return (x != lastX && Math.abs((lastY - y) / (lastX - x)) < 10);
     }
 
@@ -326,7 +326,7 @@ public class SlotBoard extends PieceController {
         int first = Math.max(model.whole, 0);
         for (int column = first; column < columns; column++) {
             int slot = -1;
-            float cross = isNearVertical(x, y, dragX, dragY)?
+            float cross = isNotNearVertical(x, y, dragX, dragY)?
                     lineYAt(x, y, dragX, dragY, cellBounds[column][0].centerX()):-1;
             if (cross >= 0) {
                 for (int i = 0; i < count; i++) {
