@@ -37,8 +37,8 @@ public class SpinWheel {
     RectF innerBounds;
     RectF labelBounds;
     RectF bounds;
-    GradientButton pointerLayer;
-    volatile float dragDistance = -1;
+    GradientButton labelButton;
+    volatile float dragTime = -1;
     Bitmap pointerImage;
     Bitmap centerImage;
     Bitmap tailImage;
@@ -191,8 +191,8 @@ public class SpinWheel {
         rebuildPath();
 
         // Touches that the wheel does not claim go to this label layer.
-        pointerLayer = new GradientStyler(data);
-        pointerLayer.setBounds(labelBounds, density);
+        labelButton = new RedGradientButton(data);
+        labelButton.setBounds(labelBounds, density);
     }
 
     /**
@@ -275,8 +275,8 @@ public class SpinWheel {
             blinkTimer = 0;
         }
         if (activePointer > -1 && dragging) {
-            // dragDistance holds elapsed drag time; startFling divides the swept angle by it.
-            dragDistance += delta;
+            // dragTime holds elapsed drag time; startFling divides the swept angle by it.
+            dragTime += delta;
         }
         if (spinning) {
             // Linear deceleration of 250 * density per unit of delta; the spin ends when speed
@@ -368,21 +368,21 @@ public class SpinWheel {
         matrix.setTranslate(bounds.centerX() - (pointerImage.getWidth() / 2),
                 bounds.centerY() - (pointerImage.getHeight() / 2));
         canvas.drawBitmap(pointerImage, matrix, null);
-        pointerLayer.draw(canvas, matrix);
+        labelButton.draw(canvas, matrix);
     }
 
     /**
      * Only one pointer at a time owns the wheel; other touches, or touches outside bounds, go to
-     * pointerLayer.
+     * labelButton.
      */
     public boolean onTouchDown(int x, int y, int pointerNum) {
         if ((activePointer < 0) && bounds.contains(x, y)) {
             dragging = true;
             activePointer = pointerNum;
             touchAngle = angleOf(x, y);
-            dragDistance = 0;
+            dragTime = 0;
         } else {
-            return pointerLayer.touchDown(x, y, pointerNum);
+            return labelButton.touchDown(x, y, pointerNum);
         }
         return true;
     }
@@ -400,7 +400,7 @@ public class SpinWheel {
         }
         // 90 degrees over 0.5 gives 360 * density. A non-zero angle over zero time gives infinity,
         // which the cap below turns into 2000 * density.
-        spinSpeed = Math.abs(angleDiff * 2 * density / dragDistance);
+        spinSpeed = Math.abs(angleDiff * 2 * density / dragTime);
         // Slower flings do not start a spin.
         if (spinSpeed > 250 * density) {
             spinning = true;
@@ -415,7 +415,7 @@ public class SpinWheel {
         }
 
 
-        dragDistance = -1;
+        dragTime = -1;
         touchAngle = 0;
     }
 
@@ -441,7 +441,7 @@ public class SpinWheel {
             }
             activePointer = -1;
             dragging = false;
-        } else if (pointerLayer.touchUp(x, y, pointerNum)) {
+        } else if (labelButton.touchUp(x, y, pointerNum)) {
             spinSpeed = 1000f * density;
             spinning = true;
             spinDirection = 1;

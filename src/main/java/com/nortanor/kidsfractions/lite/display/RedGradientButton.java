@@ -9,9 +9,9 @@ import com.nortanor.kidsfractions.lite.model.Fraction;
 /**
  * Button with a red vertical gradient that is reversed when pressed.
  */
-public class GradientStyler extends GradientButton
+public class RedGradientButton extends GradientButton
 {  
-   public GradientStyler(Fraction value)
+   public RedGradientButton(Fraction value)
    {
       super(value);
    }
