@@ -13,29 +13,29 @@ import com.nortanor.kidsfractions.lite.model.Fraction;
  * one.
  */
 public class LoopTickScale extends TickScale {
-	boolean showTicks;
+	boolean showLabels;
 	boolean lastIsFraction;
 
-	BarRenderer[] arcs;
+	BarRenderer[] arcLabels;
 	Path path;
 	Paint arcPaint;
 	
 	public LoopTickScale(Fraction problem, int stepsPerUnit, int minIndex, 
-			int maxIndex, boolean showTicks, boolean lastIsFraction) {
+			int maxIndex, boolean showLabels, boolean lastIsFraction) {
 		// Null highlights, so every small tick is drawn.
 		super(problem, stepsPerUnit, minIndex, maxIndex, null);
 		this.lastIsFraction = lastIsFraction;
-		this.showTicks = showTicks;
+		this.showLabels = showLabels;
 		path = new Path();
 		// One renderer per interval. When lastIsFraction, the last one also shows the rotated
 		// pointer.
 		int arcCount = stepsPerUnit * (maxIndex - minIndex);
-		arcs = new BarRenderer[arcCount];
+		arcLabels = new BarRenderer[arcCount];
 		for (int i = 0; i < arcCount; ++i) {
 			if (lastIsFraction && i == arcCount - 1)
-				arcs[i] = new RotatedBitmapShape(problem);
+				arcLabels[i] = new RotatedBitmapShape(problem);
 			else
-				arcs[i] = new BarRenderer(problem);
+				arcLabels[i] = new BarRenderer(problem);
 		}
 		arcPaint = new Paint();
 		arcPaint.setAntiAlias(true);
@@ -51,7 +51,7 @@ public class LoopTickScale extends TickScale {
 		for (int i = 0; i < steps; ++i) {
 			// Centre of interval i. With 400 units over 8 intervals, x is startX+25+50i.
 			float x = startX + i * distance + distance / 2f;
-			arcs[i].setBounds(x - 30f*density, bounds.centerY()+40f*density, 
+			arcLabels[i].setBounds(x - 30f*density, bounds.centerY()+40f*density, 
 				x+30f*density, bounds.centerY()+100f*density, density);
 		}
 	}
@@ -79,9 +79,9 @@ public class LoopTickScale extends TickScale {
 		}
 		// Restores the shared paint to the base tick colour.
 		paint.setColor(0xFFFFEEAA);
-		// showTicks hides only the renderers; the loops are always drawn.
-		if (showTicks) {
-			for (BarRenderer arc : arcs)
+		// showLabels hides only the renderers; the loops are always drawn.
+		if (showLabels) {
+			for (BarRenderer arc : arcLabels)
 				arc.draw(canvas, matrix);
 		}
 	}

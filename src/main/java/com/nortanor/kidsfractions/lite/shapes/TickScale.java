@@ -16,7 +16,7 @@ public class TickScale extends FractionWidget {
 	// the scale spans 400 units, multiplied by density
 	Paint paint;
 	float density;
-	BarRenderer[] ticks;
+	BarRenderer[] labels;
 	float startX;
 	int minIndex, maxIndex, stepsPerUnit;
 	int[] highlights;
@@ -28,9 +28,9 @@ public class TickScale extends FractionWidget {
 		this.highlights = highlights;
 		// One label per whole number, both ends included. maxIndex must exceed minIndex or the
 		// label spacing below becomes invalid.
-		ticks = new BarRenderer[maxIndex - minIndex + 1];
+		labels = new BarRenderer[maxIndex - minIndex + 1];
 		for (int i = minIndex; i <= maxIndex; ++i)
-			ticks[i - minIndex] = new BarRenderer(new Fraction(i));
+			labels[i - minIndex] = new BarRenderer(new Fraction(i));
 		this.maxIndex = maxIndex;
 		paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
@@ -51,10 +51,10 @@ public class TickScale extends FractionWidget {
 		// Centres the 400-unit span inside the bounds, whatever their width.
 		startX = bounds.left + (bounds.width() - 400f * density) / 2f;
 		// For range 0..2 at density 1, the labels are 200 apart.
-		float distance = 400f * density / (ticks.length - 1);
-		for (int i = 0; i < ticks.length; ++i) {
+		float distance = 400f * density / (labels.length - 1);
+		for (int i = 0; i < labels.length; ++i) {
 			float x = startX + i * distance;
-			ticks[i].setBounds(x - 20f * density, bounds.centerY() + 10f * density, x + 20f * density,
+			labels[i].setBounds(x - 20f * density, bounds.centerY() + 10f * density, x + 20f * density,
 					bounds.centerY() + 50f * density, density);
 		}
 	}
@@ -69,11 +69,10 @@ public class TickScale extends FractionWidget {
 		canvas.drawLine(bounds.right, bounds.centerY(), bounds.right - 5f * density, bounds.centerY() - 5f * density, paint);
 		canvas.drawLine(bounds.right, bounds.centerY(), bounds.right - 5f * density, bounds.centerY() + 5f * density, paint);
 
-		for (BarRenderer tick : ticks)
-			tick.draw(canvas, matrix);
+		for (BarRenderer label : labels)
+			label.draw(canvas, matrix);
 
-		// This local shadows the label array. Range 0..2 with 4 steps gives 8 intervals and 9 tick
-		// positions, both ends included.
+		// Range 0..2 with 4 steps gives 8 intervals and 9 tick positions, both ends included.
 		int ticks = (maxIndex - minIndex) * stepsPerUnit;
 		float distance = 400f * density / ticks;
 		for (int i = 0; i <= ticks; ++i) {
