@@ -11,7 +11,7 @@ import com.nortanor.kidsfractions.lite.model.Fraction;
  */
 public class RotatedBitmapShape extends BarRenderer {
     float boundsSize;
-    float scale3;
+    float bitmapScale;
     float offsetX;
     float offsetY;
     public RotatedBitmapShape(Fraction problem) {
@@ -24,20 +24,20 @@ public class RotatedBitmapShape extends BarRenderer {
         // Half the smaller side. The bitmap is scaled to half of that in height, so 200x100 bounds
         // with a 40 px bitmap give a 0.625 scale and 25 px.
         boundsSize = Math.min(bounds.width(), bounds.height())/2f;
-        scale3 = boundsSize / (pointerBitmap.getHeight() * 2);
+        bitmapScale = boundsSize / (pointerBitmap.getHeight() * 2);
         offsetX = bounds.centerX() + boundsSize/2f;
         // Centres the scaled bitmap vertically inside a boundsSize box starting at centerY.
-        offsetY = bounds.centerY() + (boundsSize - pointerBitmap.getHeight() * scale3)/2;
+        offsetY = bounds.centerY() + (boundsSize - pointerBitmap.getHeight() * bitmapScale)/2;
     }
 
     @Override
     public void draw(Canvas canvas, Matrix matrix) {
         super.draw(canvas, matrix);
         matrix.setTranslate(offsetX, offsetY);
-        matrix.preScale(scale3, scale3);
+        matrix.preScale(bitmapScale, bitmapScale);
         // Rotates about the bitmap's on-screen centre, so it turns in place.
-        matrix.postRotate(-90f, offsetX + pointerBitmap.getWidth()*scale3/2f,
-        		offsetY + pointerBitmap.getHeight()*scale3/2f);
+        matrix.postRotate(-90f, offsetX + pointerBitmap.getWidth()*bitmapScale/2f,
+        		offsetY + pointerBitmap.getHeight()*bitmapScale/2f);
         canvas.drawBitmap(pointerBitmap, matrix, bitmapPaint);
     }
 }

@@ -11,7 +11,7 @@ import com.nortanor.kidsfractions.lite.model.Fraction;
  */
 public class TopBitmapShape extends BarRenderer {
     float boundsSize;
-    float scale4;
+    float bitmapScale;
     float offsetX;
     float offsetY;
     public TopBitmapShape(Fraction problem) {
@@ -23,19 +23,19 @@ public class TopBitmapShape extends BarRenderer {
         super.setBounds(left, top, right, bottom, density);
         boundsSize = Math.min(bounds.width(), bounds.height())/2f;
         // The bitmap's drawn height is a quarter of the smaller side.
-        scale4 = boundsSize / (pointerBitmap.getHeight() * 2);
+        bitmapScale = boundsSize / (pointerBitmap.getHeight() * 2);
         offsetX = bounds.centerX() + boundsSize/2f;
-        offsetY = bounds.top + (boundsSize - pointerBitmap.getHeight() * scale4)/2;
+        offsetY = bounds.top + (boundsSize - pointerBitmap.getHeight() * bitmapScale)/2;
     }
 
     @Override
     public void draw(Canvas canvas, Matrix matrix) {
         super.draw(canvas, matrix);
         matrix.setTranslate(offsetX, offsetY);
-        matrix.preScale(scale4, scale4);
+        matrix.preScale(bitmapScale, bitmapScale);
         // The pivot is the bitmap's on-screen centre, so the quarter-turn keeps it in place.
-        matrix.postRotate(-90f, offsetX + pointerBitmap.getWidth()*scale4/2f, 
-        		offsetY + pointerBitmap.getHeight()*scale4/2f);
+        matrix.postRotate(-90f, offsetX + pointerBitmap.getWidth()*bitmapScale/2f, 
+        		offsetY + pointerBitmap.getHeight()*bitmapScale/2f);
         canvas.drawBitmap(pointerBitmap, matrix, bitmapPaint);
     }
 }
