@@ -106,8 +106,8 @@ public class BarRenderer extends FractionWidget {
 	private void drawStacked(Canvas canvas, Matrix imageInterface) {		
 		// Draw the numerator
 		float size = Math.min(bounds.height()/2, (2.0f/3)*bounds.width() / Math.max(digitSlots(problem.numerator), digitSlots(problem.denominator)));
-		// The bar sits at the vertical centre. Example: height 100, size 40 gives top + 30 + 40 =
-		// top + 70? No: (100-80)/2 + 40 = top + 50.
+		// The bar sits at the vertical centre. Example: height 100, size 40 gives top + (100-80)/2 + 40
+		// = top + 50.
 		float line = bounds.top + (bounds.height()-(2*size))/2 + size;
 		cellBounds.set(bounds.left, bounds.top + (bounds.height()-(2*size))/2, bounds.right, line);
 		drawDigits(canvas, imageInterface, problem.numerator, size, cellBounds);

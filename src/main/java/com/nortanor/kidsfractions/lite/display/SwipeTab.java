@@ -23,8 +23,8 @@ public class SwipeTab {
 	float arrowTop;
 	int side;
 	
-	public SwipeTab(Bitmap closedBitmap, Bitmap openBitmap, RectF secondBounds, float clipBottom, int fillColor, float density, int side) {
-		this.bounds = secondBounds;
+	public SwipeTab(Bitmap closedBitmap, Bitmap openBitmap, RectF bounds, float clipBottom, int fillColor, float density, int side) {
+		this.bounds = bounds;
 		this.closedBitmap = closedBitmap;
 		this.openBitmap = openBitmap;
 		homeBounds = new RectF(bounds);

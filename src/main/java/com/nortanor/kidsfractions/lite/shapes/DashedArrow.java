@@ -51,8 +51,7 @@ public class DashedArrow extends PieShape {
 	@Override
 	public void draw(Canvas canvas, Matrix matrix) {
 		super.draw(canvas, matrix);
-		int colorIndex = PartitionHelper.pickColor(1, problem, colors);
-		fillPaint.setColor(colorIndex);
+		fillPaint.setColor(PartitionHelper.pickColor(1, problem, colors));
 		// Refills slice 1 over the base drawing so it shows in its picked colour.
 		canvas.drawPath(paths[1], fillPaint);
 		if (showLine)

@@ -81,7 +81,7 @@ public class LessonRunner extends Scene {
 		board = new TextLabel(config.name, new RectF(60*density, 0, screenWidth - 60*density, 50*density), density, true);
 		// Centres an area 470 density units wide. At width 1080 and density 2, the margin is
 		// (1080-960)/2+10 = 70, spanning 70..1010.
-		float lrMargins = (float) (screenWidth - 480f * density) / 2f + 5f * density;
+		float lrMargins = (screenWidth - 480f * density) / 2f + 5f * density;
 		area = new RectF(lrMargins, 60*density, screenWidth - lrMargins, screenHeight - 60*density);
 		stepIndex.set(0);
 		applyStep();
