@@ -64,7 +64,7 @@ public abstract class FractionWidget {
 		pointerBitmap = BitmapLoader.loadScaled(res, R.drawable.pointer, size / 2, size / 2);
 	}
 
-	public void nextColor() {
+	public void reset() {
 		// By default this puts the widget back at its home bounds.
 		bounds.set(homeBounds);
 	}

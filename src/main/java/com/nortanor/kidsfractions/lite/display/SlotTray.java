@@ -50,7 +50,7 @@ public class SlotTray extends FractionWidget {
 	 * Instead of restoring bounds, this clears every slot back to empty.
 	 */
 	@Override
-	public void nextColor() {
+	public void reset() {
 		for (int i = 0; i < values.length(); ++i) {
 			values.set(i, 0);
 		}

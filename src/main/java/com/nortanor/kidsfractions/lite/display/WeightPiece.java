@@ -72,7 +72,7 @@ public class WeightPiece extends BarRenderer
     * Drops any drag and returns the piece to where it was built.
     */
    @Override
-   public void nextColor()
+   public void reset()
    {
       dragPointer = -1;
       outerBounds.set(originalBounds);

@@ -21,8 +21,8 @@ public class WobbleSprite extends BarRenderer {
 	}
 	
 	@Override
-	public void nextColor() {
-		super.nextColor();
+	public void reset() {
+		super.reset();
 		float margin = 15*scale;
 		outline.set(bounds.left - margin, bounds.top - margin, bounds.right + margin, bounds.bottom + margin);
 	}

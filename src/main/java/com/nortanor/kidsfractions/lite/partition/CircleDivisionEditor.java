@@ -69,7 +69,7 @@ public class CircleDivisionEditor extends PartitionShape {
 	}
 
 	@Override
-	public void nextColor() {
+	public void reset() {
 		segments.targetLines.clear();
 	}
 	

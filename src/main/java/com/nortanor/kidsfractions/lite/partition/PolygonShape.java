@@ -66,7 +66,7 @@ public class PolygonShape extends CirclePartition {
 	}
 	
 	@Override
-	public void nextColor()
+	public void reset()
 	{
 		// Only the drawn target lines are cleared; the polygon and its points stay.
 		segments.targetLines.clear();		

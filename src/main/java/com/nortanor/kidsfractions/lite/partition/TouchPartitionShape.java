@@ -55,8 +55,8 @@ public class TouchPartitionShape extends PartitionShape {
     }
 
     @Override
-    public void nextColor() {
-        super.nextColor();
+    public void reset() {
+        super.reset();
         // sectors is created only when paths are rebuilt, so calling this before setBounds throws.
         for (SegmentState sectorState : sectors) {
             sectorState.reset();

@@ -38,8 +38,8 @@ public class TouchPathShape extends TrianglePartition {
     }
 
     @Override
-    public void nextColor() {
-        super.nextColor();
+    public void reset() {
+        super.reset();
         // sectors exists only after setBounds, so calling this earlier throws.
         for (SegmentState sectorState : sectors) {
             sectorState.reset();

@@ -38,8 +38,8 @@ public class TouchPolygonShape extends CirclePartition {
     }
 
     @Override
-    public void nextColor() {
-        super.nextColor();
+    public void reset() {
+        super.reset();
         // sectors exists only after buildPaths, so calling this before then throws.
         for (SegmentState sectorState : sectors) {
             sectorState.reset();

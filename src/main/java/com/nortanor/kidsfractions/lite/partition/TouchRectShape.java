@@ -39,8 +39,8 @@ public class TouchRectShape extends RectPartition {
     }
 
     @Override
-    public void nextColor() {
-        super.nextColor();
+    public void reset() {
+        super.reset();
         // cells exists only after buildRects, so calling this earlier throws.
         for (SegmentState cell : cells) {
             cell.reset();

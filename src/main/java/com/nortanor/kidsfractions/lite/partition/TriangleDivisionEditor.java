@@ -86,7 +86,7 @@ public class TriangleDivisionEditor extends TrianglePartition {
 	}
 
 	@Override
-	public void nextColor() {
+	public void reset() {
 		segments.targetLines.clear();
 	}
 	

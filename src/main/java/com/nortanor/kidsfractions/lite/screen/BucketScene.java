@@ -40,7 +40,7 @@ public abstract class BucketScene extends GameScene {
    
    @Override
    public void reset () {
-      background.nextColor();
+      background.reset();
    }
 
    @Override

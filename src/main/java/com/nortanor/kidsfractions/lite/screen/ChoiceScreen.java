@@ -29,7 +29,7 @@ public class ChoiceScreen extends GameScene {
 
   @Override
   public void reset() {
-    board.nextColor();
+    board.reset();
   }
 
   @Override

@@ -54,7 +54,7 @@ public class IcingScreen extends GameScene {
 
     @Override
     public void reset() {
-        cupcake.nextColor();
+        cupcake.reset();
     }
 
     @Override

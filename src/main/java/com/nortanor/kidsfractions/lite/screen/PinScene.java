@@ -162,7 +162,7 @@ public class PinScene extends GameScene {
          }
       }
       for ( WobbleSprite p: pins ) {
-         p.nextColor();
+         p.reset();
       }
    }
 

@@ -46,7 +46,7 @@ public class WeighScene extends GameScene {
 	public void reset() {
 		scale.reset();
 		for (WeightPiece w : weights) {
-			w.nextColor();
+			w.reset();
 		}
 		bucket.clear();
 	}
@@ -104,7 +104,7 @@ public class WeighScene extends GameScene {
 						SoundManager.getInstance().playWeight();
 					} else {
 						if (!bucket.refresh(p)) {
-							p.nextColor();
+							p.reset();
 						}
 					}
 				} else if (section > 0) {
@@ -114,7 +114,7 @@ public class WeighScene extends GameScene {
 						SoundManager.getInstance().playWeight();
 					} else {
 						if (!bucket.refresh(p)) {
-							p.nextColor();
+							p.reset();
 						}
 					}
 				} else {
@@ -134,13 +134,13 @@ public class WeighScene extends GameScene {
 							}
 						} else {
 							bucket.release(p);
-							p.nextColor();
+							p.reset();
 						}
 					} else {
 						// While the scale is still moving, a spot the bucket would accept only
 						// shows the hint.
 						if (bucket.canAccept(x, y, p)) {
-							p.nextColor();
+							p.reset();
 							message.start();
 						} else if (bucket.tryDrop(x, y, p)) {
 							if (p.isChanged()) {
@@ -153,7 +153,7 @@ public class WeighScene extends GameScene {
 							}
 						} else {
 							bucket.release(p);
-							p.nextColor();
+							p.reset();
 						}
 					}
 				}

@@ -95,7 +95,7 @@ public class KitchenWidgetsTest {
 		tray.touchUp(357, 195, 0);
 		tray.setSelectedValue(1);
 		assertFalse(tray.isCorrect());
-		tray.nextColor();
+		tray.reset();
 		assertEquals(0, tray.values.get(0));
 	}
 

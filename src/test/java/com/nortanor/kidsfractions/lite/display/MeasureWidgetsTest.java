@@ -93,7 +93,7 @@ public class MeasureWidgetsTest {
 		assertFalse(p.touchUp(200, 200, 1));
 		assertTrue(p.touchUp(200, 200, 0));
 		assertFalse(p.isHeld());
-		p.nextColor();
+		p.reset();
 		assertEquals(new RectF(15, 90, 55, 131), p.bounds);
 	}
 }

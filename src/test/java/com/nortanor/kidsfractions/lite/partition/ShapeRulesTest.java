@@ -73,7 +73,7 @@ public class ShapeRulesTest {
 		assertFalse(circle.isCorrect());
 		line(circle, h[0], h[3]);
 		assertTrue(circle.isCorrect());
-		circle.nextColor();
+		circle.reset();
 		assertFalse(circle.isCorrect());
 		// a line through the centre is both spokes of a halved circle
 		CircleDivisionEditor half = laidOut(new CircleDivisionEditor(new Fraction(1, 2)));
@@ -97,7 +97,7 @@ public class ShapeRulesTest {
 		line(pentagon, pentagon.points[0], pentagon.points[2]);
 		line(pentagon, pentagon.points[0], pentagon.points[3]);
 		assertFalse(pentagon.isCorrect());
-		pentagon.nextColor();
+		pentagon.reset();
 		line(pentagon, pentagon.points[0], pentagon.points[2]);
 		line(pentagon, pentagon.points[0], pentagon.points[4]);
 		assertTrue(pentagon.isCorrect());
@@ -114,7 +114,7 @@ public class ShapeRulesTest {
 		assertFalse(circle.isCorrect());
 		colour(circle, new PointF(200, 190), 0);
 		assertTrue(circle.isCorrect());
-		circle.nextColor();
+		circle.reset();
 		assertFalse(circle.isCorrect());
 		// the hexagon's merged first part, the strip's rhombi and the grid's tall cell count twice
 		RadialPolygonShape hexagon = laidOut(new RadialPolygonShape(new Fraction(2, 6), 6, 1));
