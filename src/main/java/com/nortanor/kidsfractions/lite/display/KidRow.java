@@ -91,12 +91,12 @@ public class KidRow {
 	}
 
 	/** Shows the sad faces, after a wrong answer. */
-	public void clear() {
+	public void showSadFaces() {
 		for (DraggablePiece p : pieces) p.flipped = true;
 	}
 
 	/** Shows the happy faces again, 3 s after a wrong answer (and once 3 s after the start). */
-	public void finish() {
+	public void showHappyFaces() {
 		for (DraggablePiece p : pieces) p.flipped = false;
 	}
 

@@ -43,7 +43,7 @@ public abstract class GameScreen extends GameScene {
 
   private void resetTimer() {
     elapsed = 0;
-    board.clear();
+    board.showSadFaces();
   }
 
   @Override
@@ -79,7 +79,7 @@ public abstract class GameScreen extends GameScene {
     }
     if (elapsed >= 3) {
       elapsed = -1;
-      board.finish();
+      board.showHappyFaces();
     }
   }
 
