@@ -33,9 +33,9 @@ public class WeightPiece extends BarRenderer
    
    Bitmap icon;
    
-   public WeightPiece(Bitmap icon, Bitmap handleBitmap, RectF rect, Fraction fraction, Fraction testFraction, float scaleFactor)
+   public WeightPiece(Bitmap icon, Bitmap handleBitmap, RectF rect, Fraction fraction, Fraction label, float scaleFactor)
    {
-      super(testFraction);
+      super(label);
       insetX = 1 * scaleFactor;
       insetY = 18 * scaleFactor;
       // Inner rectangle is inset 1 scaled on the left, right and bottom, and 18 scaled from the
@@ -103,22 +103,22 @@ public class WeightPiece extends BarRenderer
     }
 
    @Override
-   public boolean touchDown(int x, int y, int mIndex)
+   public boolean touchDown(int x, int y, int pointerId)
    {
       boolean hit = false;
       // Only a free piece can be grabbed, so a second pointer cannot take it over.
       if ((this.dragPointer < 0) && innerBounds.contains(x, y))
       {
          hit = true;
-         this.dragPointer = mIndex;
+         this.dragPointer = pointerId;
       }
       return hit;
    }
 
    @Override
-   public void touchMove(int x, int y, int mIndex)
+   public void touchMove(int x, int y, int pointerId)
    {
-      if (this.dragPointer == mIndex)
+      if (this.dragPointer == pointerId)
       {
          // Centres the piece on the touch point.
          innerBounds.offsetTo(x - outerBounds.width() / 2.0f + insetX, y - outerBounds.height() / 2.0f + insetY);
@@ -132,11 +132,11 @@ public class WeightPiece extends BarRenderer
    }
 
    @Override
-   public boolean touchUp(int x, int y, int mIndex)
+   public boolean touchUp(int x, int y, int pointerId)
    {
       boolean hit = false;
       // Only the pointer that grabbed the piece releases it.
-      if (this.dragPointer == mIndex)
+      if (this.dragPointer == pointerId)
       {
          this.dragPointer = -1;
          hit = true;
