@@ -455,9 +455,9 @@ public class PieFractionView {
 		// that whole is being dragged.
 		if (partStates.get(index) > 0) {
 			if (selectedIndex == index) {
-				Paint pint = new Paint();
-				pint.setAlpha(120);
-				canvas.drawBitmap(unitBitmap, matrix, pint);
+				Paint fadedPaint = new Paint();
+				fadedPaint.setAlpha(120);
+				canvas.drawBitmap(unitBitmap, matrix, fadedPaint);
 			} else {
 				canvas.drawBitmap(unitBitmap, matrix, null);
 			}
@@ -544,9 +544,9 @@ public class PieFractionView {
 			// draw with slight transparency to the last selected piece
 			if ((selectedIndex == index) && 
 					(i == (partStates.get(index)-1))) {
-				Paint pint = new Paint();
-				pint.setAlpha(120);
-				canvas.drawBitmap(bitmap, matrix, pint);
+				Paint fadedPaint = new Paint();
+				fadedPaint.setAlpha(120);
+				canvas.drawBitmap(bitmap, matrix, fadedPaint);
 			} else {
 				canvas.drawBitmap(bitmap, matrix, null);
 			}

@@ -186,9 +186,9 @@ public class PieceGrid extends PieceController {
 	/**
 	 * Locked cells cannot be grabbed. Returns -1 when there is no hit.
 	 */
-	protected int findCellAt(int dx, int dy) {
+	protected int findCellAt(int x, int y) {
 		for(int i=0; i < cells.length; i++) {
-			if(cells[i].contains(dx, dy) && !isLocked(partStates.get(i))) {
+			if(cells[i].contains(x, y) && !isLocked(partStates.get(i))) {
 				return i;
 			}
 		}
@@ -361,10 +361,10 @@ public class PieceGrid extends PieceController {
 	/**
 	 * Moves every selected cell by the offset that puts the key cell's centre under the touch.
 	 */
-	protected int moveSelected(int keyNum, int dx, int dy) {
+	protected int moveSelected(int keyNum, int x, int y) {
 		int count = 0;
-		float delX = dx - cells[keyNum].centerX();
-		float delY = dy - cells[keyNum].centerY();
+		float delX = x - cells[keyNum].centerX();
+		float delY = y - cells[keyNum].centerY();
 		for(int j = 0; j < rows; j++) {
 			for(int i=0; i<columns; i++) {
 				int index = i + columns * j;
@@ -378,22 +378,22 @@ public class PieceGrid extends PieceController {
 	}
 	
 	@Override
-	public void onDrag(int dx, int dy, int id) {
+	public void onDrag(int x, int y, int id) {
 		if(activePointer == id) {
 			if(grabbedIndex > -1) {
-				moveSelected(grabbedIndex, dx, dy);
+				moveSelected(grabbedIndex, x, y);
 			}
 			// lineEndX and lineEndY hold the end of the drawn cut line. It stops following once
 			// everything is cut.
 			if(!isComplete()) {
-				lineEndX = dx;
-				lineEndY = dy;
+				lineEndX = x;
+				lineEndY = y;
 			}
 		}
 	}
 	
 	@Override
-	public int onRelease(int dx, int dy, int id) {
+	public int onRelease(int x, int y, int id) {
 		if(activePointer == id) {
 			activePointer = -1;
 			// A group drag snaps back to its resting place, and the selection stays for release().
@@ -404,7 +404,7 @@ public class PieceGrid extends PieceController {
 				return countSelected(grabbedIndex);
 			}
 			else {
-				handleDrag(dx, dy);
+				handleDrag(x, y);
 			}
 		}
 		return -1;
@@ -523,20 +523,20 @@ public class PieceGrid extends PieceController {
 	}
 	
 	@Override
-	public boolean onPress(int dx, int dy, int id) {
+	public boolean onPress(int x, int y, int id) {
 		// Only one pointer at a time. Pressing an unlocked cell starts a group drag, and pressing
 		// anywhere else inside the bounds starts a cut line.
-		if(activePointer < 0 && bounds.contains(dx, dy)) {
+		if(activePointer < 0 && bounds.contains(x, y)) {
 			activePointer = id;
-			grabbedIndex = findCellAt(dx, dy);
+			grabbedIndex = findCellAt(x, y);
 			if(grabbedIndex > -1) {
 				deselectAll();
 				selectConnected(grabbedIndex);
 			}
-			dragX = dx;
-			dragY = dy;
-			lineEndX = dx;
-			lineEndY = dy;
+			dragX = x;
+			dragY = y;
+			lineEndX = x;
+			lineEndY = y;
 			return true;
 		}
 		return false;
