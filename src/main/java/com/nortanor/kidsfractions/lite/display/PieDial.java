@@ -189,7 +189,7 @@ public class PieDial {
 		if (angle%step == 0) {
 			if (other.equalsRatio(part,other.denominator)) {
 				return 0;
-			} else if (new Fraction(part, other.denominator).compareTo2(other) >= 0) {
+			} else if (new Fraction(part, other.denominator).compareTo(other) >= 0) {
 				// Not equal, but not smaller either
 				return 1;
 			} else {
@@ -198,7 +198,7 @@ public class PieDial {
 		} else {
 			// Between two parts: compare using the next part up
 			part++;
-			if (new Fraction(part, other.denominator).compareTo2(other) > 0) {
+			if (new Fraction(part, other.denominator).compareTo(other) > 0) {
 				return 1;
 			} else {
 				return -1;

@@ -69,19 +69,19 @@ public class Fraction {
 	public static Fraction largest(Fraction[] fractions) {
 		Fraction largest = null;
 		for (Fraction f: fractions) {
-			largest = largest == null || f.compareTo2(largest) > 0 ? f : largest;
+			largest = largest == null || f.compareTo(largest) > 0 ? f : largest;
 		}
 		return largest;
 	}
 	
-	public int compareTo2(Fraction fraction) {
+	public int compareTo(Fraction fraction) {
 		return ((Double) (numerator / (double) denominator)).compareTo(
 				fraction.numerator / (double) fraction.denominator);
 	}
 	
 	public int compareToSum(List<Fraction> fractions) {
 		Fraction sum = sumOf(fractions);
-		return compareTo2(sum);
+		return compareTo(sum);
 	}
 
 	public void scale(int times) {

@@ -39,7 +39,7 @@ public class CircleDivisionEditor extends PartitionShape {
 	PointF[] handles;
 	float handleRadius;
 	
-	int pointerId2;
+	int selectedColor;
 	volatile int selectedSegment = -1;
 	
 	int hoverColor;
@@ -118,7 +118,7 @@ public class CircleDivisionEditor extends PartitionShape {
 		// selectedSegment becomes 0 only through isCorrect. The fill uses the value stored by
 		// setSelectedValue.
 		if(selectedSegment >-1) {
-			fillPaint.setColor(pointerId2);
+			fillPaint.setColor(selectedColor);
 			canvas.drawPath(paths[selectedSegment], fillPaint);
 		}
 		
@@ -203,7 +203,7 @@ public class CircleDivisionEditor extends PartitionShape {
 	@Override
 	public boolean setSelectedValue(int value){
 		// Only the first nonzero value is kept. Always returns false.
-		if(pointerId2==0) pointerId2 = value;
+		if(selectedColor==0) selectedColor = value;
 		return false;
 	}
 

@@ -134,7 +134,7 @@ public class CirclePartition extends FractionWidget {
 	        
 	        addVertex(n+pathStartIndex, xp + centerX, yp + centerY, subSteps+1);
 	        
-	        lineTo3(n+pathStartIndex, centerX, centerY);
+	        lineTo(n+pathStartIndex, centerX, centerY);
         }
 	}
 
@@ -154,7 +154,7 @@ public class CirclePartition extends FractionWidget {
 		layoutSectors(0, bounds, problem.denominator, partsCount);
 	}
 	
-	protected void lineTo3(int i, float x, float y) {
+	protected void lineTo(int i, float x, float y) {
 		paths[i].lineTo(x, y);
 	}
 }

@@ -58,7 +58,7 @@ public class GridShape extends RectPartition {
 					highlightCount++;
 				}
 			}
-			canvas.drawRect(rects[i], strokePaint2);
+			canvas.drawRect(rects[i], strokePaint);
 
 		}		
 	}

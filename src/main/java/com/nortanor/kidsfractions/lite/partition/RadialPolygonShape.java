@@ -64,7 +64,7 @@ public class RadialPolygonShape extends TouchPolygonShape {
             } else {
                 addVertex(i, px + centerX, py + centerY, minSegmentsPerPath + 1);
             }
-            lineTo3(i, centerX, centerY);
+            lineTo(i, centerX, centerY);
         }
         // One state per path.
         createSectors(problem.denominator - extraSegments);

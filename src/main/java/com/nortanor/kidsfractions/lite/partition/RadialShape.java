@@ -84,7 +84,7 @@ public class RadialShape extends CirclePartition {
 			}else {
 				addVertex(j, px+centerX, py+centerY, parts+1);
 			}
-			lineTo3( j, centerX, centerY);
+			lineTo( j, centerX, centerY);
 		}
 	}	
 

@@ -15,18 +15,18 @@ import com.nortanor.kidsfractions.lite.model.Fraction;
 public class RectPartition extends FractionWidget {
 	RectF[] rects;
 	
-	Paint strokePaint2 = new Paint();
+	Paint strokePaint = new Paint();
 	Paint fillPaint;
 	
 	int[] fillColors;
 	
 	public RectPartition(Fraction problem) {
 		super(problem);
-		strokePaint2.setAntiAlias(true);
-		strokePaint2.setColor(0xfffff6d5);
-		strokePaint2.setStyle(Style.STROKE);
-		strokePaint2.setStrokeCap(Cap.ROUND);
-		strokePaint2.setStrokeJoin(Join.BEVEL);
+		strokePaint.setAntiAlias(true);
+		strokePaint.setColor(0xfffff6d5);
+		strokePaint.setStyle(Style.STROKE);
+		strokePaint.setStrokeCap(Cap.ROUND);
+		strokePaint.setStrokeJoin(Join.BEVEL);
 		fillPaint = new Paint();
 		fillPaint.setStyle(Style.FILL);
 		fillPaint.setAntiAlias(true);
@@ -41,7 +41,7 @@ public class RectPartition extends FractionWidget {
 	 */
 	public void setBounds(float left, float top, float right, float bottom, float scale) {
 		super.setBounds(left, top, right, bottom, scale);
-		strokePaint2.setStrokeWidth(1*scale);
+		strokePaint.setStrokeWidth(1*scale);
 		buildRects();
 		int n = 1;
 		if(problem.numerators != null) n = problem.numerators.length;
@@ -107,7 +107,7 @@ public class RectPartition extends FractionWidget {
 				fillPaint.setColor(PartitionHelper.pickColor(i, problem, fillColors));
 				canvas.drawRect(rects[i], fillPaint);
 			}
-			canvas.drawRect(rects[i], strokePaint2);
+			canvas.drawRect(rects[i], strokePaint);
 		}
 	}
 	

@@ -60,7 +60,7 @@ public class RowShape extends TrianglePartition {
 				addVertex(index, x+d/2, y, 1);
 				addVertex(index, x+d/2+d, y, 2);
 				addVertex(index, x+d/2+d/2, y+t, 3);
-				lineTo2(index, x, y+t);				
+				lineTo(index, x, y+t);				
 				fullCount--;
 				// Skips the second triangle's slot and keeps the up/down parity of later pieces. x
 				// then advances a full side.
@@ -75,12 +75,12 @@ public class RowShape extends TrianglePartition {
 					startPath(index, x, y);
 					addVertex(index, x+d, y, 1);
 					addVertex(index, x+d/2, y+t, 2);
-					lineTo2(index, x, y);
+					lineTo(index, x, y);
 				} else {
 					startPath(index, x, y+t);
 					addVertex(index, x+d/2, y, 1);	
 					addVertex(index, x+d, y+t, 2);
-					lineTo2(index, x, y+t);
+					lineTo(index, x, y+t);
 				}
 				// Neighbouring triangles share an edge, so x advances by half a side.
 				x += d/2;

@@ -99,7 +99,7 @@ public class TouchRectShape extends RectPartition {
                 }
             }
             // Outlines are drawn after the fills so they stay on top.
-            canvas.drawRect(rects[i], strokePaint2);
+            canvas.drawRect(rects[i], strokePaint);
         }
     }
 

@@ -88,7 +88,7 @@ public class TrianglePartition extends FractionWidget {
 		layoutTriangles(problem.denominator);
 	}
 	
-	protected void lineTo2(int i, float x, float y) {
+	protected void lineTo(int i, float x, float y) {
 		paths[i].lineTo(x, y);
 	}
 	/**
@@ -112,13 +112,13 @@ public class TrianglePartition extends FractionWidget {
 				startPath(i, x,y);
 				addVertex(i, x+w,y,1);
 				addVertex(i, x + w/2, y+h,2);
-				lineTo2(i, x,y);
+				lineTo(i, x,y);
 			}
 			else {
 				startPath(i, x, y+h);
 				addVertex(i, x+w/2,y,1);
 				addVertex(i, x + w, y+h,2);
-				lineTo2(i, x,y+h);
+				lineTo(i, x,y+h);
 			}
 			x = x + w/2;
 		}

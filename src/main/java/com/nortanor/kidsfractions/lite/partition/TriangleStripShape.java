@@ -47,7 +47,7 @@ public class TriangleStripShape extends TouchPathShape {
                 addVertex(p, left + width / 2, top, 1);
                 addVertex(p, left + width / 2 + width, top, 2);
                 addVertex(p, left + width / 2 + width / 2, top + height, 3);
-                lineTo2(p, left, top + height);
+                lineTo(p, left, top + height);
                 // Together with the step below, this moves left a full width and skips the second
                 // slot through i++.
                 left = left + width/2;
@@ -61,12 +61,12 @@ public class TriangleStripShape extends TouchPathShape {
                     startPath(p, left, top);
                     addVertex(p, left + width, top, 1);
                     addVertex(p, left + width / 2, top + height, 2);
-                    lineTo2(p, left, top);
+                    lineTo(p, left, top);
                 } else {
                     startPath(p, left, top + height);
                     addVertex(p, left + width / 2, top, 1);
                     addVertex(p, left + width, top + height, 2);
-                    lineTo2(p, left, top + height);
+                    lineTo(p, left, top + height);
                 }
             }
             left = left + width/2;
