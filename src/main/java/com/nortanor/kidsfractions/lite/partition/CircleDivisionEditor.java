@@ -70,7 +70,7 @@ public class CircleDivisionEditor extends PartitionShape {
 
 	@Override
 	public void reset() {
-		segments.targetLines.clear();
+		segments.playerLines.clear();
 	}
 	
 	
@@ -92,7 +92,7 @@ public class CircleDivisionEditor extends PartitionShape {
 	
 	/**
 	 * Handle 0 is the center. Handles 1..n lie on the rim, starting at 3 o'clock. 360/n is integer
-	 * division, so n=7 steps by 51 degrees. Each spoke is recorded with addDrawnLine.
+	 * division, so n=7 steps by 51 degrees. Each spoke is recorded with addAnswerLine.
 	 */
 	protected void layoutHandles(int n) {
 		float steps = 360/n;
@@ -104,7 +104,7 @@ public class CircleDivisionEditor extends PartitionShape {
 	        float yp = (float) (radius * Math.sin(Math.toRadians(-angle)));
 	        points.add(new PointF(centerX + xp, centerY + yp));
 	        
-	        segments.addDrawnLine(centerX, centerY, centerX + xp, centerY + yp);
+	        segments.addAnswerLine(centerX, centerY, centerX + xp, centerY + yp);
 	        angle=(int) (angle+steps);     
         }
         handles = (PointF[]) points.toArray(new PointF[points.size()]);
@@ -125,9 +125,9 @@ public class CircleDivisionEditor extends PartitionShape {
 		canvas.drawCircle(centerX, centerY, radius, strokePaint);
 		
 		//Draw already drawn segment lines
-		for(int i=0;i<segments.targetLines.size();i++) {
-			canvas.drawLine(segments.targetLines.get(i).x1, segments.targetLines.get(i).y1,
-					segments.targetLines.get(i).x2, segments.targetLines.get(i).y2,
+		for(int i=0;i<segments.playerLines.size();i++) {
+			canvas.drawLine(segments.playerLines.get(i).x1, segments.playerLines.get(i).y1,
+					segments.playerLines.get(i).x2, segments.playerLines.get(i).y2,
 					strokePaint);
 		}
 		
@@ -228,12 +228,12 @@ public class CircleDivisionEditor extends PartitionShape {
 				if(isMidpointAtCenter(
 						handles[startIndex].x, handles[startIndex].y,
 						handles[endIndex].x, handles[endIndex].y)) {
-					segments.addTargetLine(handles[startIndex].x, handles[startIndex].y,
+					segments.addPlayerLine(handles[startIndex].x, handles[startIndex].y,
 							centerX, centerY);
-					segments.addTargetLine(handles[endIndex].x, handles[endIndex].y,
+					segments.addPlayerLine(handles[endIndex].x, handles[endIndex].y,
 							centerX, centerY);
 				} else {
-					segments.addTargetLine(handles[startIndex].x, handles[startIndex].y,
+					segments.addPlayerLine(handles[startIndex].x, handles[startIndex].y,
 							handles[endIndex].x, handles[endIndex].y);
 				}
 			} else {

@@ -13,8 +13,8 @@ public class FractionPiece extends CircleDivisionEditor {
 	public boolean isCorrect() {
 		boolean result = false;
 		// Target arc in whole degrees, e.g. pieceIndex 1 with denominator 4 gives 90.
-		int length = 360*pieceIndex/fraction.denominator;
-		if (segments.isTargetLength(length)) {
+		int angle = 360*pieceIndex/fraction.denominator;
+		if (segments.playerLinesMeetAt(angle)) {
 			result = true;
 			this.selectedSegment = segments.findPairOffset(pieceIndex);
 		}

@@ -68,8 +68,8 @@ public class PolygonShape extends CirclePartition {
 	@Override
 	public void reset()
 	{
-		// Only the drawn target lines are cleared; the polygon and its points stay.
-		segments.targetLines.clear();		
+		// Only the player's lines are cleared; the polygon and its points stay.
+		segments.playerLines.clear();		
 	}
 	
 	@Override
@@ -113,7 +113,7 @@ public class PolygonShape extends CirclePartition {
 				outline.lineTo(centerX+px, centerY+py);
 			}
 
-			segments.addDrawnLine(
+			segments.addAnswerLine(
 					centerX, 
 					centerY,					
 					centerX+px, 
@@ -136,9 +136,9 @@ public class PolygonShape extends CirclePartition {
 			canvas.drawPath(paths[highlightIndex], fillPaint);
 		}
 		canvas.drawPath(outline, strokePaint);
-		for (int i=0; i< segments.targetLines.size(); i++) {
-			canvas.drawLine(segments.targetLines.get(i).x1, segments.targetLines.get(i).y1, 
-						segments.targetLines.get(i).x2, segments.targetLines.get(i).y2, 
+		for (int i=0; i< segments.playerLines.size(); i++) {
+			canvas.drawLine(segments.playerLines.get(i).x1, segments.playerLines.get(i).y1, 
+						segments.playerLines.get(i).x2, segments.playerLines.get(i).y2, 
 						strokePaint);
 		}
 		
@@ -247,11 +247,11 @@ public class PolygonShape extends CirclePartition {
 						points[index].x, 
 						points[index].y)){
 					// A line through the centre is stored as two radii, one from each end.
-					segments.addTargetLine(points[activeIndex].x, points[activeIndex].y, centerX, centerY);					
-					segments.addTargetLine(points[index].x, points[index].y, centerX, centerY);
+					segments.addPlayerLine(points[activeIndex].x, points[activeIndex].y, centerX, centerY);					
+					segments.addPlayerLine(points[index].x, points[index].y, centerX, centerY);
 					result = true;
 				} else {
-					segments.addTargetLine(points[activeIndex].x, points[activeIndex].y, points[index].x, points[index].y);
+					segments.addPlayerLine(points[activeIndex].x, points[activeIndex].y, points[index].x, points[index].y);
 				}
 			}			
 			// The drag ends on any release by this pointer, whether or not a line was added.

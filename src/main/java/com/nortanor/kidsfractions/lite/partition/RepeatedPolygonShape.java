@@ -30,8 +30,8 @@ public class RepeatedPolygonShape extends PolygonShape {
 	public boolean isCorrect() {
 		boolean result = false;
 		// Integer degrees, e.g. count 3 of 8 parts gives 135.
-		int length = 360*this.count/this.partsCount;
-		if (segments.isTargetLength(length)){
+		int angle = 360*this.count/this.partsCount;
+		if (segments.playerLinesMeetAt(angle)){
 			result = true;
 			highlightIndex =  segments.findPairOffset(count);
 		}

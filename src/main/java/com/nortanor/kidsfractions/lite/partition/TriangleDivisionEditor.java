@@ -87,7 +87,7 @@ public class TriangleDivisionEditor extends TrianglePartition {
 
 	@Override
 	public void reset() {
-		segments.targetLines.clear();
+		segments.playerLines.clear();
 	}
 	
 	
@@ -120,13 +120,13 @@ public class TriangleDivisionEditor extends TrianglePartition {
         for(PointF[] pointArray : vertices) {
 			int segment = pointArray.length-1; 
 			// segment starts at the last vertex, so the edges visited are (2,0), (0,1) and (1,2).
-			// Only edges with handles on both sides are recorded as drawn lines; frame edges are
+			// Only edges with handles on both sides are recorded as answer lines; frame edges are
 			// skipped.
 			for(int i=0;i<pointArray.length; i++) {
 				//Skip segments that match the frame
 	        	if(!isSegmentClear(pointArray[segment].x, pointArray[segment].y,
 	        			pointArray[i].x, pointArray[i].y)) {
-	        		segments.addDrawnLine(pointArray[segment].x, pointArray[segment].y,
+	        		segments.addAnswerLine(pointArray[segment].x, pointArray[segment].y,
 		        			pointArray[i].x, pointArray[i].y);
 	        	}
 	        	segment = i;
@@ -148,9 +148,9 @@ public class TriangleDivisionEditor extends TrianglePartition {
 		canvas.drawPath(outline, strokePaint);
 				
 		//Draw already drawn segment lines
-		for(int i=0;i<segments.targetLines.size();i++) {
-			canvas.drawLine(segments.targetLines.get(i).x1, segments.targetLines.get(i).y1,
-					segments.targetLines.get(i).x2, segments.targetLines.get(i).y2,
+		for(int i=0;i<segments.playerLines.size();i++) {
+			canvas.drawLine(segments.playerLines.get(i).x1, segments.playerLines.get(i).y1,
+					segments.playerLines.get(i).x2, segments.playerLines.get(i).y2,
 					strokePaint);
 		}
 		
@@ -286,7 +286,7 @@ public class TriangleDivisionEditor extends TrianglePartition {
 			if(endIndex>=0 && endIndex!=startIndex && 
 					!isSegmentClear(handles[startIndex].x, handles[startIndex].y, 
 							handles[endIndex].x, handles[endIndex].y)) {
-				segments.addTargetLine(handles[startIndex].x, handles[startIndex].y,
+				segments.addPlayerLine(handles[startIndex].x, handles[startIndex].y,
 						handles[endIndex].x, handles[endIndex].y);
 				result = true;
 			}

@@ -82,8 +82,8 @@ public class ShapeRulesTest {
 		// the strip of five triangles: its four inner edges, while its frame takes no line
 		TriangleDivisionEditor strip = laidOut(new TriangleDivisionEditor(new Fraction(1, 5)));
 		assertFalse(line(strip, strip.vertices[0][0], strip.vertices[0][1]));
-		assertEquals(4, strip.segments.drawnLines.size());
-		for (Segment s : strip.segments.drawnLines)
+		assertEquals(4, strip.segments.answerLines.size());
+		for (Segment s : strip.segments.answerLines)
 			assertTrue(line(strip, new PointF(s.x1, s.y1), new PointF(s.x2, s.y2)));
 		assertTrue(strip.isCorrect());
 		// two spokes a third apart, filling the sector between them
