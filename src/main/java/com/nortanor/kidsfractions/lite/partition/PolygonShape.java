@@ -73,8 +73,8 @@ public class PolygonShape extends CirclePartition {
 	}
 	
 	@Override
-	public void setBounds(float x, float y, float width, float height, float scale) {
-		super.setBounds(x, y, width, height, scale);
+	public void setBounds(float left, float top, float right, float bottom, float scale) {
+		super.setBounds(left, top, right, bottom, scale);
 		pointColor = ColorPalette.nextColor();
 		lineColor = ColorPalette.nextColor();
 		selectedColor = ColorPalette.nextColor();

@@ -19,8 +19,8 @@ public class TouchPolygonShape extends CirclePartition {
     volatile float touchX;
     volatile float touchY;
 
-    public TouchPolygonShape(Fraction fraction, int color) {
-        super(fraction, color);
+    public TouchPolygonShape(Fraction fraction, int partsCount) {
+        super(fraction, partsCount);
     }
 
     /**
