@@ -7,11 +7,11 @@ import android.graphics.RectF;
 import com.nortanor.kidsfractions.lite.model.Fraction;
 
 public class GridShape extends RectPartition {
-	int startIndex;
+	int tallCellIndex;
     
-    public GridShape(Fraction f, int startIndex) {
+    public GridShape(Fraction f, int tallCellIndex) {
     	super(f);    	
-    	this.startIndex = startIndex;
+    	this.tallCellIndex = tallCellIndex;
     }
     
     @Override
@@ -20,8 +20,8 @@ public class GridShape extends RectPartition {
     	// i picks the horizontal band and j the vertical band; index counts cells in that order.
     	for (int i=0, index=0; i < rows; i++) {
     		for (int j=0; j < cols; j++, index++) {
-    			// The cell at startIndex spans two rows
-    			if (index == this.startIndex) {
+    			// The cell at tallCellIndex spans two rows
+    			if (index == this.tallCellIndex) {
     				// This cell covers bands j and j+1. Skipping j keeps index at one rect per
     				// cell.
     				rects[index] = new RectF(
@@ -52,7 +52,7 @@ public class GridShape extends RectPartition {
 				fillPaint.setColor(fillColor);
 				canvas.drawRect(rects[i], fillPaint);
 				// The tall cell counts as two parts toward the numerator.
-				if (i == startIndex) {
+				if (i == tallCellIndex) {
 					highlightCount+=2;
 				} else {
 					highlightCount++;

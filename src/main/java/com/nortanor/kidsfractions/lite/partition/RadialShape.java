@@ -8,17 +8,17 @@ import android.graphics.PointF;
 import com.nortanor.kidsfractions.lite.model.Fraction;
 
 public class RadialShape extends CirclePartition {
-	int startIndex;
+	int mergedCount;
 	
-	public RadialShape(Fraction f, int n, int startIndex) {
+	public RadialShape(Fraction f, int n, int mergedCount) {
 		super(f, n);
-		this.startIndex = startIndex;
+		this.mergedCount = mergedCount;
 	}
 	
 	@Override
 	public void draw(Canvas canvas, Matrix matrix) {
 		// Each merged part counts toward the numerator without a path of its own, as in RowShape.
-		int highlightCount = this.startIndex;
+		int highlightCount = this.mergedCount;
 		for (int i = 0; i < this.paths.length; i++) {
 			if (highlightCount < fraction.numerator) {
 				int fillColor = PartitionHelper.pickColor(i, fraction, fillColors);
@@ -33,8 +33,8 @@ public class RadialShape extends CirclePartition {
 	
 	@Override
 	protected void buildPaths() {
-		paths = new Path[fraction.denominator - startIndex];
-		vertices = new PointF[fraction.denominator - this.startIndex][];
+		paths = new Path[fraction.denominator - mergedCount];
+		vertices = new PointF[fraction.denominator - this.mergedCount][];
 		// Integer degrees per part, e.g. 12 parts give 30.
 		float deg = 360 / this.partsCount;
 		// Parts per sector, e.g. 12 parts with denominator 4 give 3.
@@ -53,7 +53,7 @@ public class RadialShape extends CirclePartition {
 			if (j == 0) {
 				// Room for the centre, the part corners and the closing edge point, plus one per
 				// merged part in the first sector.
-				vertices[j] = new PointF[parts+2+this.startIndex];
+				vertices[j] = new PointF[parts+2+this.mergedCount];
 			} else {
 				vertices[j] = new PointF[parts+2];
 			}
@@ -68,7 +68,7 @@ public class RadialShape extends CirclePartition {
 			}
 			// The first sector also takes the merged parts
 			if (j == 0) {
-				for (int i=0; i<startIndex; i++) {
+				for (int i=0; i<mergedCount; i++) {
 					float px = (float)(radius*Math.cos(Math.toRadians(-angle)));
 					float py = (float)(radius*Math.sin(Math.toRadians(-angle)));
 					addVertex(j, px+centerX, py+centerY, parts+i+1);
@@ -80,7 +80,7 @@ public class RadialShape extends CirclePartition {
 			float px = (float)(radius*Math.cos(Math.toRadians(-angle)));
 			float py = (float)(radius*Math.sin(Math.toRadians(-angle)));
 			if (j == 0) {
-				addVertex(j, px+centerX, py+centerY, parts+1+startIndex);
+				addVertex(j, px+centerX, py+centerY, parts+1+mergedCount);
 			}else {
 				addVertex(j, px+centerX, py+centerY, parts+1);
 			}

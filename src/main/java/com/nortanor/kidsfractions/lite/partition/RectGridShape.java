@@ -5,14 +5,14 @@ import android.graphics.RectF;
 import com.nortanor.kidsfractions.lite.model.Fraction;
 
 /**
- * A grid whose cell at highlightIndex spans two rows and stands for two parts.
+ * A grid whose cell at tallCellIndex spans two rows and stands for two parts.
  */
 public class RectGridShape extends TouchRectShape {
-    int highlightIndex;
+    int tallCellIndex;
 
-    public RectGridShape(Fraction fraction, int highlightIndex) {
+    public RectGridShape(Fraction fraction, int tallCellIndex) {
         super(fraction);
-        this.highlightIndex = highlightIndex;
+        this.tallCellIndex = tallCellIndex;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class RectGridShape extends TouchRectShape {
         for (int x = 0; x < widthInCells; x++) {
             for (int y = 0; y < heightInCells; y++) {
                 // The highlighted cell spans two rows
-                if (c == highlightIndex) {
+                if (c == tallCellIndex) {
                     rects[c] = new RectF(
                             bounds.left + bounds.width() * x / widthInCells,
                             bounds.top + bounds.height() * y / heightInCells,
@@ -47,7 +47,7 @@ public class RectGridShape extends TouchRectShape {
         // One rect fewer because the tall cell fills two grid slots.
         rects = new RectF[problem.denominator - 1];
         layoutRects(0, bounds, problem.denominator);
-        digitSlots(problem.denominator - 1);
+        createCells(problem.denominator - 1);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class RectGridShape extends TouchRectShape {
             if (cells[i].color != 0) {
                 filled++;
                 // The tall cell counts as two parts.
-                if (i == highlightIndex) {
+                if (i == tallCellIndex) {
                     filled++;
                 }
             }

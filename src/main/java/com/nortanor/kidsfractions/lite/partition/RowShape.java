@@ -8,18 +8,18 @@ import android.graphics.PointF;
 import com.nortanor.kidsfractions.lite.model.Fraction;
 
 public class RowShape extends TrianglePartition {
-	int startIndex;
+	int mergedCount;
 	
-	public RowShape(Fraction f, int startIndex) {
+	public RowShape(Fraction f, int mergedCount) {
 		super(f);
-		this.startIndex = startIndex;
+		this.mergedCount = mergedCount;
 	}
 
 	@Override
 	public void draw(Canvas canvas, Matrix matrix) {
-		// Starting at startIndex counts each merged piece's extra triangle. With startIndex 1 and
+		// Starting at mergedCount counts each merged piece's extra triangle. With mergedCount 1 and
 		// numerator 3, paths 0 and 1 are filled, which is 3 triangles.
-		int highlightCount = this.startIndex;
+		int highlightCount = this.mergedCount;
 		for (int i = 0; i < this.paths.length; i++) {
 			if (highlightCount < fraction.numerator) {
 				int fillColor = PartitionHelper.pickColor(i, fraction, fillColors);
@@ -33,9 +33,9 @@ public class RowShape extends TrianglePartition {
 
 	@Override
 	protected void buildPaths() {
-		// Each merged pair uses one path, so there are startIndex fewer paths than triangles.
-		paths = new Path[fraction.denominator - this.startIndex];
-		vertices = new PointF[fraction.denominator - this.startIndex][];
+		// Each merged pair uses one path, so there are mergedCount fewer paths than triangles.
+		paths = new Path[fraction.denominator - this.mergedCount];
+		vertices = new PointF[fraction.denominator - this.mergedCount][];
 		this.layoutTriangles(this.fraction.denominator);
 	}
 	
@@ -49,7 +49,7 @@ public class RowShape extends TrianglePartition {
 		float t = (float)((float)d*Math.sqrt(3)) / 2f;
 		float y = bounds.top + (bounds.height()-t)/2;
 		float x = bounds.left;
-		int fullCount = startIndex;
+		int fullCount = mergedCount;
 		for (int i=0, index=0; i<numPieces; i++) {
 			if (fullCount > 0) {
 				// A merged piece covers two triangles

@@ -65,7 +65,7 @@ public class TouchRectShape extends RectPartition {
     /**
      * One state per cell; all previous coloring is discarded.
      */
-    protected void digitSlots(int count) {
+    protected void createCells(int count) {
         cells = new SegmentState[count];
         for (int i = 0; i < cells.length; i++) {
             cells[i] = new SegmentState();
@@ -118,7 +118,7 @@ public class TouchRectShape extends RectPartition {
     protected void buildRects() {
         super.buildRects();
         // Created after the rects so there is one state per cell.
-        digitSlots(problem.denominator);
+        createCells(problem.denominator);
     }
 
     @Override
