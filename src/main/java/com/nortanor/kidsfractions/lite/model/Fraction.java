@@ -75,7 +75,7 @@ public class Fraction {
 	}
 	
 	public int compareTo(Fraction fraction) {
-		return ((Double) (numerator / (double) denominator)).compareTo(
+		return Double.compare(numerator / (double) denominator,
 				fraction.numerator / (double) fraction.denominator);
 	}
 	

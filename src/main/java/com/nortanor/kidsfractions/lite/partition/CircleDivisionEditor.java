@@ -107,7 +107,7 @@ public class CircleDivisionEditor extends PartitionShape {
 	        segments.addAnswerLine(centerX, centerY, centerX + xp, centerY + yp);
 	        angle=(int) (angle+steps);     
         }
-        handles = (PointF[]) points.toArray(new PointF[points.size()]);
+        handles = points.toArray(new PointF[points.size()]);
 	}
 
 	public void draw(Canvas canvas, Matrix transform){

@@ -46,7 +46,7 @@ public class RowShape extends TrianglePartition {
 		// gives d = 100.
 		float d = bounds.width()*2f/(numPieces+1);
 		// Height of an equilateral triangle with side d.
-		float t = (float)((float)d*Math.sqrt(3)) / 2f;
+		float t = (float)(d*Math.sqrt(3)) / 2f;
 		float y = bounds.top + (bounds.height()-t)/2;
 		float x = bounds.left;
 		int fullCount = mergedCount;

@@ -115,7 +115,7 @@ public class TriangleDivisionEditor extends TrianglePartition {
 	        }
 		}
         // handles must be complete before the loop below, because isSegmentClear scans them.
-        handles = (PointF[]) points.toArray(new PointF[points.size()]);
+        handles = points.toArray(new PointF[points.size()]);
         
         for(PointF[] pointArray : vertices) {
 			int segment = pointArray.length-1; 
