@@ -123,8 +123,7 @@ public class PolygonShape extends CirclePartition {
 		}
 		// Closes the outline back to the first corner.
 		outline.lineTo(first_x, first_y);
-		PointF[] arr = new PointF[tmpPoints.size()];
-		points = tmpPoints.toArray(arr);
+		points = tmpPoints.toArray(new PointF[tmpPoints.size()]);
 	}	
 
 	@Override

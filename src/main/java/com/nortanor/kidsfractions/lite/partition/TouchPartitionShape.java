@@ -32,7 +32,6 @@ public class TouchPartitionShape extends PartitionShape {
      * the last sector's end, such as 358 with denominator 7, matches no sector and returns -1.
      */
     protected int sectorAt(int x, int y) {
-        int sector = -1;
         final float distance = (x - centerX) * (x - centerX) + (y - centerY) * (y - centerY);
         if (distance <= radius * radius) {
             // Using centerY - y flips the y-down axis, so angles grow counter-clockwise on screen
@@ -51,7 +50,7 @@ public class TouchPartitionShape extends PartitionShape {
                 startAngle = (int) (startAngle + angleStep);
             }
         }
-        return sector;
+        return -1;
     }
 
     @Override

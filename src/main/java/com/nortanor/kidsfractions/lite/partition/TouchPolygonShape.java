@@ -2,7 +2,6 @@ package com.nortanor.kidsfractions.lite.partition;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.PointF;
 
 import com.nortanor.kidsfractions.lite.model.Fraction;
 
@@ -27,14 +26,12 @@ public class TouchPolygonShape extends CirclePartition {
      * Returns the first polygon that contains the point, or -1 when none does.
      */
     protected int sectorAt(int x, int y) {
-        int sector = -1;
         for (int i = 0; i < paths.length; i++) {
-            PointF[] v = vertices[i];
-            if (pointInPolygon(v, x, y)) {
+            if (pointInPolygon(vertices[i], x, y)) {
                 return i;
             }
         }
-        return sector;
+        return -1;
     }
 
     @Override

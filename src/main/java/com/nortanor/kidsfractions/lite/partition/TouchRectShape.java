@@ -2,7 +2,6 @@ package com.nortanor.kidsfractions.lite.partition;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.RectF;
 
 import com.nortanor.kidsfractions.lite.model.Fraction;
 
@@ -28,14 +27,12 @@ public class TouchRectShape extends RectPartition {
      * on a shared edge selects only one cell.
      */
     protected int cellAt(int x, int y) {
-        int cell = -1;
         for (int i = 0; i < rects.length; i++) {
-            RectF v = rects[i];
-            if (v.contains(x, y)) {
+            if (rects[i].contains(x, y)) {
                 return i;
             }
         }
-        return cell;
+        return -1;
     }
 
     @Override
