@@ -40,10 +40,10 @@ public class Fraction {
 	}
 	
 	/**
-	 * Despite the names, these go in as numerator and denominator with PLUS, and whole stays -1.
+	 * Goes in with PLUS, and whole stays -1.
 	 */
-	public Fraction(int whole, int remainder) {
-		this(whole, remainder, Operation.PLUS);
+	public Fraction(int numerator, int denominator) {
+		this(numerator, denominator, Operation.PLUS);
 	}
 	
 	public Fraction(int whole) {

@@ -4,13 +4,13 @@ public class FractionParts extends Fraction {
 	public int[] sizes;
 	public int[] shares;
 
-	public FractionParts(int whole, int remainder, int[] divisions) {
-		super(whole, remainder);
+	public FractionParts(int numerator, int denominator, int[] divisions) {
+		super(numerator, denominator);
 		// Keeps the given array itself, so later changes to it show here.
 		sizes = divisions;
 	}
 
-	public FractionParts(int whole, int remainder) {
-		super(whole, remainder);
+	public FractionParts(int numerator, int denominator) {
+		super(numerator, denominator);
 	}
 }

@@ -3,8 +3,7 @@ package com.nortanor.kidsfractions.lite.model;
 public class MarkedFraction extends Fraction {
 	public boolean marked = false;
 
-	public MarkedFraction(int whole, int remainder) {
-		// Goes through Fraction(int, int), so the arguments become numerator and denominator.
-		super(whole, remainder);
+	public MarkedFraction(int numerator, int denominator) {
+		super(numerator, denominator);
 	}
 }

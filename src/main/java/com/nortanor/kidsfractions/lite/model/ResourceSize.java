@@ -5,8 +5,8 @@ import com.nortanor.kidsfractions.lite.R;
 
 public class ResourceSize extends RawResource {
 	
-	public ResourceSize(int a) {
-		this.resourceId = a;
+	public ResourceSize(int resourceId) {
+		this.resourceId = resourceId;
 	}
 	
 	@Override
