@@ -12,22 +12,22 @@ public class RatioQuestion implements SceneProvider {
 	public Fraction[] values;
 	public String label;
 	public ResourceSize[] parts;
-	public int[] sizes;
-	public int width;
-	public int height;
-	public int depth;
-	public int slots;
+	public int[] skippedTicks;
+	public int units;
+	public int ticksPerUnit;
+	public int lengthInTicks;
+	public int drawableId;
 
 	/**
-	 * Parameters map to differently named fields: lineSpace to width, plusySpace to height,
-	 * plusxOffset to depth, skip to slots.
+	 * The tape is units long with ticksPerUnit ticks to a unit; the pictured drawableId is
+	 * lengthInTicks ticks long.
 	 */
-	public RatioQuestion(int lineSpace, int plusySpace, int plusxOffset,
-			int skip, Fraction[] allChoices, String text, ResourceSize[] i) {
-		width = lineSpace;
-		height = plusySpace;
-		depth = plusxOffset;
-		slots = skip;
+	public RatioQuestion(int units, int ticksPerUnit, int lengthInTicks,
+			int drawableId, Fraction[] allChoices, String text, ResourceSize[] i) {
+		this.units = units;
+		this.ticksPerUnit = ticksPerUnit;
+		this.lengthInTicks = lengthInTicks;
+		this.drawableId = drawableId;
 		// values holds what Fraction.shuffle returns, so readers should not assume the order given
 		// in allChoices.
 		values = Fraction.shuffle(allChoices);
@@ -35,12 +35,12 @@ public class RatioQuestion implements SceneProvider {
 		parts = i;
 	}
 
-	public RatioQuestion(int lineSpace, int plusySpace, int plusxOffset,
-			int skip, int[] positions, Fraction[] allChoices, String text,
+	public RatioQuestion(int units, int ticksPerUnit, int lengthInTicks,
+			int drawableId, int[] skippedTicks, Fraction[] allChoices, String text,
 			ResourceSize[] i) {
-		this(lineSpace, plusySpace, plusxOffset, skip, allChoices, text, i);
-		// Set only here. The other constructor leaves sizes null.
-		sizes = positions;
+		this(units, ticksPerUnit, lengthInTicks, drawableId, allChoices, text, i);
+		// Set only here. The other constructor leaves skippedTicks null.
+		this.skippedTicks = skippedTicks;
 	}
 
 	@Override

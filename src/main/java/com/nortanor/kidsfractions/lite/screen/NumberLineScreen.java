@@ -22,19 +22,19 @@ public class NumberLineScreen extends SliderBase {
   public NumberLineScreen(Host host) {
     super(host);
     config = (RatioQuestion)problemSet.current();
-    unitWidth = 400*scale/config.width;
-    tickSpacing = unitWidth/config.height;
+    unitWidth = 400*scale/config.units;
+    tickSpacing = unitWidth/config.ticksPerUnit;
     layout();
     begin();
   }
 
   private boolean isMarked(int value) {
     boolean found = false;
-    if (config.sizes == null) {
+    if (config.skippedTicks == null) {
       return found;
     }
-    for (int i = 0; i < config.sizes.length; i++) {
-      if (config.sizes[i] == value) {
+    for (int i = 0; i < config.skippedTicks.length; i++) {
+      if (config.skippedTicks[i] == value) {
         found = true;
         break;
       }
@@ -44,7 +44,7 @@ public class NumberLineScreen extends SliderBase {
 
   @Override
   protected boolean matchesAnswer(Fraction guess) {
-    return guess.equalsRatio(config.depth, config.height);
+    return guess.equalsRatio(config.lengthInTicks, config.ticksPerUnit);
   }
 
   @Override
@@ -62,24 +62,24 @@ public class NumberLineScreen extends SliderBase {
         matrix.reset();
         float h = 13*scale;
         float w = 1*scale;
-        if (i%config.height == 0) {
+        if (i%config.ticksPerUnit == 0) {
           w = 2*scale;
           h = 25*scale;
         }
         strokePaint.setStrokeWidth(w);
         int x = left + Math.round(i*tickSpacing - w/2f);
         c.drawLine(x, bounds.top, x, bounds.top + h, strokePaint);
-        if (i%config.height == 0) {
-          c.drawText(String.valueOf(i/config.height),
+        if (i%config.ticksPerUnit == 0) {
+          c.drawText(String.valueOf(i/config.ticksPerUnit),
               x-10*scale, bounds.top + h, textPaint);
         }
       }
     }
     if (showMarker) {
       path.reset();
-      path.moveTo(left + config.depth*tickSpacing,
+      path.moveTo(left + config.lengthInTicks*tickSpacing,
           Math.round((110*scale-bitmap.getHeight())/2f)+top);
-      path.lineTo(left + config.depth*tickSpacing, Math.round(103*scale)+top);
+      path.lineTo(left + config.lengthInTicks*tickSpacing, Math.round(103*scale)+top);
       c.drawPath(path, dashPaint);
     }
     for (GradientButton button : pieces) {
@@ -94,12 +94,12 @@ public class NumberLineScreen extends SliderBase {
     rightTape = BitmapLoader.loadBitmap(res, R.drawable.tapemove,
         Math.round(70*scale), Math.round(72*scale));
 
-    int w = (int)(tickSpacing * config.depth);
-    int[] size = BitmapLoader.loadSizes(res, config.slots);
+    int w = (int)(tickSpacing * config.lengthInTicks);
+    int[] size = BitmapLoader.loadSizes(res, config.drawableId);
     // keep the image's aspect ratio
     int h = size[1] * w / size[0];
 
-    bitmap = BitmapLoader.loadBitmap(res, config.slots, w, h);
+    bitmap = BitmapLoader.loadBitmap(res, config.drawableId, w, h);
 
     int left = Math.round((width - 480*scale)/2f);
     barLength = 25*scale;
@@ -124,6 +124,6 @@ public class NumberLineScreen extends SliderBase {
 
   @Override
   public boolean isComplete() {
-    return count >= config.depth;
+    return count >= config.lengthInTicks;
   }
 }
