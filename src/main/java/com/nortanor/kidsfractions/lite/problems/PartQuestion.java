@@ -13,15 +13,15 @@ public class PartQuestion implements SceneProvider {
 	public String label;
 	public Fraction start;
 	public Fraction end;
-	public int depth = -1;
+	public int skippedTick = -1;
 
 	/**
-	 * spine is stored in depth. The three-argument constructor leaves depth at -1.
+	 * The three-argument constructor leaves skippedTick at -1.
 	 */
-	public PartQuestion(Fraction start, int spine, String labelText,
+	public PartQuestion(Fraction start, int skippedTick, String labelText,
 			ResourceSize[] i) {
 		this(start, labelText, i);
-		depth = spine;
+		this.skippedTick = skippedTick;
 	}
 
 	public PartQuestion(Fraction startAndEnd, String labelText, ResourceSize[] i) {

@@ -27,7 +27,7 @@ public class OvenTimerScreen extends GameScene {
 	volatile boolean finished = false;
 	/**
 	 * This is set before the constructor body runs, so loadLayout can read config.start and
-	 * config.depth. It throws ClassCastException unless the current level is a PartQuestion.
+	 * config.skippedTick. It throws ClassCastException unless the current level is a PartQuestion.
 	 */
 	protected PartQuestion config = (PartQuestion) problemSet.current();
 
@@ -145,7 +145,7 @@ public class OvenTimerScreen extends GameScene {
 				BitmapLoader.load(r, R.drawable.timerhand, size/6,  size/2),
 				BitmapLoader.load(r, R.drawable.timercenter, knobSize, knobSize),
 				dial,
-				config.start, config.depth, scale);
+				config.start, config.skippedTick, scale);
 
 		int trayHeight = (int)(175f*scale);
 		int trayWidth = (int)(140f*scale);
