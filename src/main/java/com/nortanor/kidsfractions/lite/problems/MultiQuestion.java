@@ -21,21 +21,21 @@ public class MultiQuestion  implements SceneProvider {
 	public Fraction pivot;
 
 	/**
-	 * Passes null for pivot. left2 and right2 end up in cols and rows.
+	 * Passes null for pivot.
 	 */
 	public MultiQuestion(Fraction[] allLeft, Fraction[] allRight, float balance,
-			Fraction excessValue, int left2, int right2, int newVariant,
+			Fraction excessValue, int newCols, int newRows, int newVariant,
 			String labelText, ResourceSize[] i) {
-		this(allLeft, allRight, balance, excessValue, null, left2, right2, newVariant, labelText, i);
+		this(allLeft, allRight, balance, excessValue, null, newCols, newRows, newVariant, labelText, i);
 	}
 
 	public MultiQuestion(Fraction[] allLeft, Fraction[] allRight, float balance,
-			Fraction excessValue, Fraction pivotValue, int left2, int right2,
+			Fraction excessValue, Fraction pivotValue, int newCols, int newRows,
 			int newVariant, String labelText, ResourceSize[] i) {
 		// A null excessValue stays null instead of becoming a one-element array holding null. Any
 		// other value is wrapped as a single-element array.
 		this(allLeft, allRight, balance, (excessValue == null) ? null : new Fraction[] { excessValue }, pivotValue  ,
-				left2, right2, newVariant, labelText, i);
+				newCols, newRows, newVariant, labelText, i);
 	}
 	
 	/**
