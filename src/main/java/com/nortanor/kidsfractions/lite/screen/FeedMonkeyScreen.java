@@ -195,7 +195,7 @@ public abstract class FeedMonkeyScreen extends GameScene {
 		mouth = new TapFeedback(frame, monkeyFrames,bellyBitmap, scale);
 
 		RectF tray = new RectF(marginX + 20f*scale, marginY + 40f*scale, marginX + 240f*scale, marginY +260f*scale );
-		foodTray = new PieFractionView(config.first, tray, config.limit, config.kind, config.max, scale);
+		foodTray = new PieFractionView(config.first, tray, config.halfPieceIndex, config.pieParts, config.maxSlices, scale);
 		foodTray.loadBitmaps(r);
 
 
