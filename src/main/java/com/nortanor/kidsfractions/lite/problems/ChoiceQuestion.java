@@ -17,19 +17,20 @@ public class ChoiceQuestion implements SceneProvider {
 	}
 
 	/**
-	 * partsPerWhole is stored in index after chaining.
+	 * skipIndex is stored after chaining.
 	 */
-	public ChoiceQuestion(Fraction fraction, int partsPerWhole,
+	public ChoiceQuestion(Fraction fraction, int skipIndex,
 			String description, ResourceSize[] i, int weight) {
 		this(fraction, description, i, weight);
-		index = partsPerWhole;
+		this.skipIndex = skipIndex;
 	}
 
 	public int weight;
 	/**
-	 * Stays -1 when built through the four-argument constructor.
+	 * The cup mark left without tick or label; stays -1 when built through the four-argument
+	 * constructor.
 	 */
-	public int index = -1;
+	public int skipIndex = -1;
 	public String label;
 	public Fraction limit, owner;
 	public ResourceSize[] parts;

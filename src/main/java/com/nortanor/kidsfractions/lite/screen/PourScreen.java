@@ -189,7 +189,7 @@ public class PourScreen extends GameScene {
         Bitmap cupc = BitmapLoader.load(r, R.drawable.measurecupoil, cd, cd);
 
         measuringCup = new CupMeter(model.owner.denominator,
-                    model.owner.ceilingValue(), model.index,
+                    model.owner.ceilingValue(), model.skipIndex,
                     new RectF(bx, by, bx+cd, by+cd), cupf, cupb, cupa, cupc, scale);
 
         homeButton = new TextLabel(model.label,
