@@ -1,6 +1,7 @@
 package com.nortanor.kidsfractions.lite.partition;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -31,7 +32,7 @@ public class TriangleDivisionEditor extends TrianglePartition {
 		lineColor = ColorPalette.nextColor();
 		activeHandleColor=ColorPalette.nextColor();
 		
-		strokePaint.setColor(0xffffffff);
+		strokePaint.setColor(Color.WHITE);
 	} 
 	
 	//Put touched handle here
