@@ -110,7 +110,6 @@ public class TriangleDivisionEditor extends TrianglePartition {
 	protected void layoutHandles(int n) {
 		List<PointF> points = new ArrayList<PointF>();
 		for(PointF[] pointArray : vertices) {
-			int segment = pointArray.length-1; 
 			for(int i=0;i<pointArray.length; i++) {
 	        	addUniquePoint(points, pointArray[i].x, pointArray[i].y);
 	        }
