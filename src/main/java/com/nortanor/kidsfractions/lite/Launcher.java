@@ -44,13 +44,13 @@ public class Launcher extends Activity  implements View.OnClickListener {
 	 * Lesson to its tile index. The same index is used for bar segments and for the saved last
 	 * lesson.
 	 */
-	Map/*Lesson -> Integer*/ lessonViews;
+	Map/*Lesson -> Integer*/ lessonIndices;
 	/**
 	 * False means the lesson is locked here. Clicking it opens the shop instead of the lesson.
 	 */
-	Map/*Lesson -> Boolean*/ lessonCompleted;
+	Map/*Lesson -> Boolean*/ lessonUnlocked;
 	Bitmap inactiveBitmap;
-	Shader redGradient, orangeGradient, greyGradient;
+	Shader greenGradient, yellowGradient, greyGradient;
 	LinearLayout lessonList;
 	Typeface titleTypeface;
 	ImageButton reportButton, reviewButton, shopButton, exitButton;
@@ -97,8 +97,8 @@ public class Launcher extends Activity  implements View.OnClickListener {
 	
 	
 	private void addLessons() {
-		lessonViews = new HashMap();
-		lessonCompleted = new HashMap();
+		lessonIndices = new HashMap();
+		lessonUnlocked = new HashMap();
 		// One bitmap shared by every locked tile, sized to the 170x120 dp tile.
 		inactiveBitmap = BitmapLoader.load(getResources(), R.drawable.inactive, (int) (170*density), (int) (120*density));
 		
@@ -129,14 +129,14 @@ public class Launcher extends Activity  implements View.OnClickListener {
 		addLesson(lesson, true);
 	}
 	
-	private void addLesson(Lesson lesson, boolean completed) {
-		// Stays -1 for locked lessons and for lessons whose error count is below 1.
-		int errorBarSize = -1;
-		boolean isStarted = false; 
-		if (completed) {
-			isStarted = lesson.getErrorCount(getApplicationContext()) >= 1;
-			if (isStarted)
-				errorBarSize = lesson.getErrorBarSize(getApplicationContext());
+	private void addLesson(Lesson lesson, boolean unlocked) {
+		// Stays -1 for locked lessons and for lessons with no sticker earned.
+		int badgeRes = -1;
+		boolean earnedSticker = false; 
+		if (unlocked) {
+			earnedSticker = lesson.getErrorCount(getApplicationContext()) >= 1;
+			if (earnedSticker)
+				badgeRes = lesson.getErrorBarSize(getApplicationContext());
 		}
 		
 		FrameLayout lessonAndButton = new FrameLayout(this);
@@ -148,35 +148,35 @@ public class Launcher extends Activity  implements View.OnClickListener {
 				17));
 		
 		LessonButton button = new LessonButton(this, buttonBackgrounds[colorIndex],
-				lesson, errorBarSize, density, titleTypeface, lessonColors[colorIndex],
-				completed, inactiveBitmap);
+				lesson, badgeRes, density, titleTypeface, lessonColors[colorIndex],
+				unlocked, inactiveBitmap);
 		button.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT));
 		lessonAndButton.addView(button);		
 
-		if (completed) {
+		if (unlocked) {
 			FractionButton fracButton = new FractionButton(this, density, explainIcons[colorIndex],lesson);
 			fracButton.setLayoutParams(new FrameLayout.LayoutParams(40, 40, Gravity.TOP | Gravity.LEFT));
 			lessonAndButton.addView(fracButton);
 			fracButton.setOnClickListener(this);
 		}
 		
-		// Started lessons get redGradient, unlocked unstarted ones orangeGradient, and locked ones
+		// Lessons with a sticker get greenGradient, other unlocked ones yellowGradient, and locked ones
 		// greyGradient.
-		if (completed)
-			if (isStarted)
-				progressShaders.add(redGradient);
+		if (unlocked)
+			if (earnedSticker)
+				progressShaders.add(greenGradient);
 			else
-				progressShaders.add(orangeGradient);
+				progressShaders.add(yellowGradient);
 		else
 			progressShaders.add(greyGradient);
 		button.setOnClickListener(this);
 
 		lessonList.addView(lessonAndButton);
 		// lessonCount, before the increment, is this tile's index.
-		lessonViews.put(lesson, lessonCount);
-		lessonCompleted.put(lesson, completed);
+		lessonIndices.put(lesson, lessonCount);
+		lessonUnlocked.put(lesson, unlocked);
 		// Wraps round, so the seventh lesson reuses color index 0.
 		colorIndex = (colorIndex + 1) % buttonBackgrounds.length;
 		lessonCount++;
@@ -220,7 +220,7 @@ public class Launcher extends Activity  implements View.OnClickListener {
 	public void startLesson(Lesson lesson, boolean explainLesson) {
 		// The lesson must have been added through addLesson. Otherwise the lookup is null and
 		// unboxing throws.
-		if ((Boolean) lessonCompleted.get(lesson)) {
+		if ((Boolean) lessonUnlocked.get(lesson)) {
 			Intent intent = new Intent(getApplicationContext(), FractionsActivity.class);
 			
 			//Pull up restart dialog if the lesson is complete and we're not in explain
@@ -233,7 +233,7 @@ public class Launcher extends Activity  implements View.OnClickListener {
 				startActivity(intent);
 				
 				// Saved so the next launcher scrolls back to this tile.
-				int index = (Integer) lessonViews.get(lesson);
+				int index = (Integer) lessonIndices.get(lesson);
 				Lesson.setLastLesson(getApplicationContext(), index);
 				
 				finish();
@@ -273,11 +273,11 @@ public class Launcher extends Activity  implements View.OnClickListener {
 	    
 	    lessonList = (LinearLayout) findViewById(R.id.list);
 	    titleTypeface = Typeface.SANS_SERIF;
-	    redGradient = new LinearGradient(0, 0, 0, Math.round(20 * density),
+	    greenGradient = new LinearGradient(0, 0, 0, Math.round(20 * density),
 	    		0xFF5AA02C,
 	    		0xFF005500,
 	    		Shader.TileMode.CLAMP);
-	    orangeGradient = new LinearGradient(0, 0, 0, Math.round(20 * density),
+	    yellowGradient = new LinearGradient(0, 0, 0, Math.round(20 * density),
 	    		0xFFFFEEAA,
 	    		0xFFFFDD55,
 	    		Shader.TileMode.CLAMP);

@@ -157,7 +157,7 @@ public class LauncherTest {
 		List<?> bar = l.progressBar.progressArray;
 		assertEquals(15, bar.size());
 		for (int i = 0; i < 15; i++)
-			assertSame(i == 0 ? l.redGradient : i < 3 ? l.orangeGradient : l.greyGradient, bar.get(i));
+			assertSame(i == 0 ? l.greenGradient : i < 3 ? l.yellowGradient : l.greyGradient, bar.get(i));
 		// Opens with the last lesson's tile centred and the pointer under it.
 		assertEquals(2 * 170 + 85 - 240, l.scrollView.getScrollX());
 		assertEquals(2, l.progressBar.pointer);
