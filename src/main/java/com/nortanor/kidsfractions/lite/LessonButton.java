@@ -28,7 +28,7 @@ public class LessonButton extends Button {
 	private Paint paint;
 	private int textSize = 18;
 	float scale;
-	private boolean showAdvanced;
+	private boolean showProgress;
 	private Matrix matrix = new Matrix();
 	Shader greenShader;
 	Shader yellowShader;
@@ -37,7 +37,7 @@ public class LessonButton extends Button {
 	Paint overlayPaint = new Paint();
 	Shader[] overlayShaders;
 
-	public LessonButton(Context context, int backgroundDrawable, Lesson lesson, int secondIconRes, float scale, Typeface typeface, int labelColor, boolean showIncomplete, Bitmap defaultProgress) {
+	public LessonButton(Context context, int backgroundDrawable, Lesson lesson, int secondIconRes, float scale, Typeface typeface, int labelColor, boolean unlocked, Bitmap placeholder) {
 		super(context, null);
 		super.setBackgroundResource(backgroundDrawable);
 		this.scale = scale;
@@ -54,8 +54,8 @@ public class LessonButton extends Button {
 		paint.setTextAlign(Paint.Align.CENTER);
 		this.paint.setTextSize(this.textSize * this.scale);
 		this.paint.setAntiAlias(true);
-		this.showAdvanced = showIncomplete;
-		this.placeholderBitmap = defaultProgress;
+		this.showProgress = unlocked;
+		this.placeholderBitmap = placeholder;
 		// The progress band runs from 16/20 to 17/20 of the tile height. At scale 1 that is y 96
 		// to 102, the same band onDraw fills.
 		float height = 120f * this.scale;
@@ -74,9 +74,9 @@ public class LessonButton extends Button {
 		grayShader = new LinearGradient(0, gradientTop, 0, gradientBottom, new int[] {0xFF666666,0xFFAAAAAA, 0xFF666666}, new float[] {
 				0, 0.5f, 1 }, Shader.TileMode.CLAMP);
 		
-		// Segments are built only in this mode. onDraw reads overlayShaders only when showAdvanced
+		// Segments are built only in this mode. onDraw reads overlayShaders only when showProgress
 		// is set, which has the same value.
-		if (showIncomplete) {
+		if (unlocked) {
 			Context c = getContext().getApplicationContext();
 			setSegments(lesson.getSegmentCount(), lesson.getMistakes(c), lesson.getCompleted(c), lesson.getProblemCount());
 		}
@@ -131,11 +131,11 @@ public class LessonButton extends Button {
 				this.paint);
 		// With no progress shown, the identity matrix puts the placeholder at the tile's top-left
 		// corner.
-		if (!this.showAdvanced) {
+		if (!this.showProgress) {
 			this.matrix.reset();
 			canvas.drawBitmap(this.placeholderBitmap, this.matrix, null);
 		}
-		if (showAdvanced) {
+		if (showProgress) {
 			float height = 120f * this.scale;
 			float width = 170f * this.scale;
 			// The bar spans the middle five sevenths of the width, which is x 24 to 145 at scale
