@@ -53,8 +53,8 @@ public class ProgressArray extends ImageView
 	 * Example: isBitSet(2, 5) is true, since 5 is 101 in binary. Java uses only the low five bits
 	 * of the shift, so bit 32 reads as bit 0.
 	 */
-	private boolean isBitSet(int bitNumber, int int1) {
-		return ((int1 >> bitNumber) & 1) > 0;
+	private boolean isBitSet(int bitNumber, int bits) {
+		return ((bits >> bitNumber) & 1) > 0;
 	}
 	
 	/**
@@ -62,10 +62,10 @@ public class ProgressArray extends ImageView
 	 * incorrectStart, else yellow. For example, size 5, mask 0, correctStart 2 and incorrectStart
 	 * 3 give green, green, yellow, yellow, grey.
 	 */
-	public void setProgress(int size, int errorBarSize, int correctStart, int incorrectStart) {
+	public void setProgress(int size, int mistakeBits, int correctStart, int incorrectStart) {
 		shaders = new Shader[size];
 		for (int i=0;i<size;i++) {
-			if (isBitSet(i, errorBarSize))
+			if (isBitSet(i, mistakeBits))
 				shaders[i] = redGradient;
 			else if (i < correctStart)
 				shaders[i] = greenGradient;
