@@ -20,21 +20,20 @@ class LessonCompleteRunnable implements Runnable {
 			// Once finished, praise follows the sticker count (getErrorCount). The win dialog
 			// appears only when a sticker was earned.
 			if (fractionsActivity.lessonDefinition.isFinished()) {
-				int numerrors = fractionsActivity.lessonDefinition.getTopic().getErrorCount(fractionsActivity.getApplicationContext());
+				int stickers = fractionsActivity.lessonDefinition.getTopic().getErrorCount(fractionsActivity.getApplicationContext());
 				//If the user earned a sticker then pull up the win game dialog with its badge.
-				if (numerrors > 0) {
+				if (stickers > 0) {
 					DialogManager.getInstance().
 						createWinDialog(fractionsActivity.lessonDefinition.getTopic().getErrorBarSize(fractionsActivity.getApplicationContext())).show();
 				}
 				
-				SoundManager.getInstance().playPraise(numerrors);
+				SoundManager.getInstance().playPraise(stickers);
 				fractionsActivity.openLauncher();
 			}
 			else {
-				LessonScreen activity = fractionsActivity;
 				// Clears any dialog before the next screen is shown.
 				fractionsActivity.removeDialog();
-				activity.setScreen(fractionsActivity.lessonDefinition.getNextActivity().create(activity));
+				fractionsActivity.setScreen(fractionsActivity.lessonDefinition.getNextActivity().create(fractionsActivity));
 			}
 		}
 	}
