@@ -148,7 +148,7 @@ public class FractionsActivity extends Activity implements LessonScreen {
     protected void onPause() {    	
     	super.onPause();
     	renderView.pause();
-    	((Screen)currentScreen.get()).onPause();    	
+    	currentScreen.get().onPause();    	
     	// Mistakes are saved on every pause, because the activity may not be resumed.
     	mistakesTracker.save();
     }

@@ -1,7 +1,5 @@
 package com.nortanor.kidsfractions.lite;
 
-import com.nortanor.framework.Host;
-
 /**
  * The host type that FractionsActivity implements. GameScene casts its host to it.
  */
