@@ -31,7 +31,7 @@ public class MistakesActivity extends Activity {
 		setContentView(R.layout.mistakes);
 		
 		homeButton = (ImageButton) findViewById(R.id.homebutton);
-		homeButton.setOnClickListener(new RetryClickListener(this));
+		homeButton.setOnClickListener(new MistakesHomeClickListener(this));
 		
 		mistakesList = (ListView) findViewById(R.id.mistakeslist);
 		MistakesAdapter adapter = new MistakesAdapter(this, android.R.layout.simple_list_item_1,

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a click to the activity's openLauncher and holds no other state.
  */
-class RetryClickListener implements View.OnClickListener {
+class MistakesHomeClickListener implements View.OnClickListener {
 
 	final MistakesActivity activity;
 	
-	RetryClickListener(MistakesActivity activity) {
+	MistakesHomeClickListener(MistakesActivity activity) {
 		this.activity = activity;
 	}
 
