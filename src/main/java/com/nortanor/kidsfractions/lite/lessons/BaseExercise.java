@@ -41,8 +41,8 @@ public abstract class BaseExercise implements ActivitySequence {
 
 	}
 
-	public void persistProgress(boolean updateSpSucc) {
-		if (updateSpSucc) {
+	public void persistProgress(boolean mistake) {
+		if (mistake) {
 			topic.setMistakeFlag(position, context);
 		} else {
 			topic.clearMistakeFlag(position, context);
