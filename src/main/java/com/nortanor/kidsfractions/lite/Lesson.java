@@ -139,8 +139,8 @@ public enum Lesson implements LessonProgress {
 		// progress read that needs the count throws for them too. The class needs a public
 		// no-argument constructor and must be a ProblemSet.
 		try {
-			ProblemSet fl = (ProblemSet) getLessonClass().newInstance();
-			return fl.getProblemCount();
+			ProblemSet problems = (ProblemSet) getLessonClass().newInstance();
+			return problems.getProblemCount();
 		} catch (Exception ex) {
 			throw new RuntimeException("Lesson total not available", ex);
 		}
