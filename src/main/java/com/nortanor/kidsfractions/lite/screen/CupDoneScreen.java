@@ -14,7 +14,7 @@ import com.nortanor.kidsfractions.lite.display.TextLabel;
  */
 public class CupDoneScreen extends FeedMonkeyScreen {
 
-    private TextLabel homeButton;
+    private TextLabel banner;
 
     public CupDoneScreen(Host h) {
         super(h);
@@ -24,7 +24,7 @@ public class CupDoneScreen extends FeedMonkeyScreen {
     public void draw(float dt, Canvas c) {
         // The background and the label are drawn before super.draw, so the scene paints over them.
         c.drawColor(0xFF467C55);
-        homeButton.draw(c, drawState);
+        banner.draw(c, drawState);
         super.draw(dt, c);
     }
 
@@ -46,7 +46,7 @@ public class CupDoneScreen extends FeedMonkeyScreen {
                                       "Press ", " when done.");
         children[0].setBounds(buttonBox, scale);
 
-        homeButton = new TextLabel(config.label,
+        banner = new TextLabel(config.label,
             new RectF(scale*55f, 0f, screenWidth-scale*55f, scale*50f), scale);
     }
 }

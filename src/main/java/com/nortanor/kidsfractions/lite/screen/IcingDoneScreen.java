@@ -14,7 +14,7 @@ import com.nortanor.kidsfractions.lite.display.TextLabel;
  */
 public class IcingDoneScreen extends IcingScreen {
 
-    private TextLabel homeButton;
+    private TextLabel banner;
 
     public IcingDoneScreen(Host h) {
         super(h);
@@ -22,7 +22,7 @@ public class IcingDoneScreen extends IcingScreen {
 
     @Override
     public void draw(float dt, Canvas c) {
-        homeButton.draw(c, paint);
+        banner.draw(c, paint);
         super.draw(dt, c);
     }
 
@@ -52,7 +52,7 @@ public class IcingDoneScreen extends IcingScreen {
                                       "Press ", " when done.");
         labels[0].setBounds(buttonBox, scale);
 
-        homeButton = new TextLabel(model.label,
+        banner = new TextLabel(model.label,
             new RectF(scale*55f, 0f, screenWidth-scale*55f, scale*50f), scale);
     }
 

@@ -27,7 +27,7 @@ public class PourScreen extends GameScene {
 
     static Random random = new Random();
     protected CupMeter measuringCup;
-    protected TextLabel homeButton;
+    protected TextLabel banner;
     protected GradientButton[] labels = new GradientButton[0];
     protected SwipeTab milk;
     protected SwipeTab oil;
@@ -78,7 +78,7 @@ public class PourScreen extends GameScene {
 
     @Override
     public void draw(float dt, Canvas c) {
-        homeButton.draw(c, paint);
+        banner.draw(c, paint);
         measuringCup.drawIcon(c, paint);
         milk.draw(c, paint);
         oil.draw(c, paint);
@@ -192,7 +192,7 @@ public class PourScreen extends GameScene {
                     model.owner.ceilingValue(), model.skipIndex,
                     new RectF(bx, by, bx+cd, by+cd), cupf, cupb, cupa, cupc, scale);
 
-        homeButton = new TextLabel(model.label,
+        banner = new TextLabel(model.label,
             new RectF(55f*scale, 0f, screenWidth-55f*scale, 50f*scale), scale);
     }
 

@@ -14,7 +14,7 @@ public class PressDoneScreen extends OvenTimerScreen {
 	 * This is assigned in loadLayout, which runs from the superclass constructor before this
 	 * class's field initializers. An initializer here would overwrite it.
 	 */
-	private TextLabel ovenTimer;
+	private TextLabel banner;
 
 
 	public PressDoneScreen(Host h) {
@@ -23,7 +23,7 @@ public class PressDoneScreen extends OvenTimerScreen {
 
 	@Override
 	public void draw(float timeSlice, Canvas g) {		
-		ovenTimer.draw(g, drawState);
+		banner.draw(g, drawState);
 		super.draw(timeSlice, g);
 	}
 
@@ -47,7 +47,7 @@ public class PressDoneScreen extends OvenTimerScreen {
 		children[0].setBounds(b1, scale);
 
 
-		ovenTimer = new TextLabel(config.label, new RectF(55f*scale, 0, width-55f*scale, 50f*scale), scale);
+		banner = new TextLabel(config.label, new RectF(55f*scale, 0, width-55f*scale, 50f*scale), scale);
 	}
 
 }

@@ -26,7 +26,7 @@ public class WheelScreen extends GameScene {
     static Random random = new Random();
 
     private SpinWheel[] wheels;
-    private TextLabel backButton;
+    private TextLabel banner;
     private ListQuestion model;
 
     volatile boolean done = false;
@@ -77,7 +77,7 @@ public class WheelScreen extends GameScene {
 
     @Override
     public void draw(float dt, Canvas c) {
-        backButton.draw(c, paint);
+        banner.draw(c, paint);
         for (SpinWheel sw : wheels) {
             sw.draw(c, paint);
         }
@@ -147,7 +147,7 @@ public class WheelScreen extends GameScene {
                 model.values[i], random.nextInt(360), model.values[i] == largest, scale);
         }
 
-        backButton = new TextLabel(model.caption,
+        banner = new TextLabel(model.caption,
             new RectF(55f*scale, 0f, screenWidth-55f*scale, 50f*scale), scale);
     }
 
