@@ -24,7 +24,7 @@ public class OvenTimerScreen extends GameScene {
 	protected PieDial timer;
 	protected FlipCard tray;
 	protected GradientButton[] children = new GradientButton[0];
-	volatile boolean finished = false;
+	volatile boolean started = false;
 	/**
 	 * This is set before the constructor body runs, so loadLayout can read config.start and
 	 * config.skippedTick. It throws ClassCastException unless the current level is a PartQuestion.
@@ -181,9 +181,9 @@ public class OvenTimerScreen extends GameScene {
 	@Override
 	protected void onFirstFrame() {
 		// The flag makes onSceneStart run only once.
-		if(!finished){		
+		if(!started){		
 			onSceneStart();
-			finished = true;
+			started = true;
 		}		
 	}
 	@Override
