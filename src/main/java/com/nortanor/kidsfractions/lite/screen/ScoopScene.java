@@ -55,11 +55,11 @@ public class ScoopScene extends GameScene {
 	}
 	
 	@Override
-	public void onPress(int id, int x, int y) {
+	public void onPress(int x, int y, int id) {
 		for (FlipCard2 p : pours) {
-			p.onPress(id, x, y);
+			p.onPress(x, y, id);
 		}
-		prompt.touchDown(id, x, y);
+		prompt.touchDown(x, y, id);
 	}
 	
 	@Override
@@ -83,9 +83,9 @@ public class ScoopScene extends GameScene {
 	}
 	
 	@Override
-	public void onDrag(int id, int x, int y) {
+	public void onDrag(int x, int y, int id) {
 		for (FlipCard2 p : pours) {
-			p.onDrag(id,  x,  y);
+			p.onDrag(x,  y,  id);
 		}
 	}
 

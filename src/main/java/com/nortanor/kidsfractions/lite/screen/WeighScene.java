@@ -52,9 +52,9 @@ public class WeighScene extends GameScene {
 	}
 
 	@Override
-	public void onPress(int id, int tx, int ty) {
+	public void onPress(int x, int y, int id) {
 		for (WeightPiece p : weights) {
-			p.touchDown(id, tx, ty);
+			p.touchDown(x, y, id);
 		}
 	}
 
@@ -81,9 +81,9 @@ public class WeighScene extends GameScene {
 	}
 
 	@Override
-	public void onDrag(int id, int x, int y) {
+	public void onDrag(int x, int y, int id) {
 		for (WeightPiece p : weights) {
-			p.touchMove(id, x, y);
+			p.touchMove(x, y, id);
 		}
 	}
 
