@@ -2,8 +2,8 @@ package com.nortanor.kidsfractions.lite.screen;
 
 /**
  * This is an in-progress drag from one slot. side 0 is the left column and 1 the right; any other
- * side value gives otherSide 0. otherSlot stays -1 until the pointer is over a slot, and pairId is
- * the pointer id.
+ * side value gives otherSide 0. otherSlot stays -1 until the pointer is over a slot, and pointerId is
+ * the id of the pointer dragging it.
  */
 class Link{
 	final MatchBoardScreen owner;
@@ -13,9 +13,9 @@ class Link{
 	int otherSlot;
 	float endX;
 	float endY;
-	int pairId;
+	int pointerId;
 
-	public Link(MatchBoardScreen owner, int side, int slot, int pairId, float endX, float endY){
+	public Link(MatchBoardScreen owner, int side, int slot, int pointerId, float endX, float endY){
 		this.owner = owner;
 		this.side = -1;
 		this.slot = -1;
@@ -23,7 +23,7 @@ class Link{
 		this.otherSlot = -1;
 		this.endX = -1;
 		this.endY = -1;
-		this.pairId = pairId;
+		this.pointerId = pointerId;
 
 
 		this.side = side;

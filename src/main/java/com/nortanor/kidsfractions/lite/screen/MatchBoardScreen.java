@@ -131,7 +131,7 @@ public class MatchBoardScreen extends GameScene {
 	private Link findLinkById(int pid){
 		for(Object object: links){
 			Link link = (Link)object;
-			if (link.pairId ==pid){
+			if (link.pointerId ==pid){
 				return link;
 			}
 		}
@@ -142,12 +142,12 @@ public class MatchBoardScreen extends GameScene {
 	 * This returns true when a link already starts at this slot or this pointer already owns a
 	 * link. As a result, each pointer drags at most one link and each slot starts at most one.
 	 */
-	private boolean hasLink(int s1, int s2, int pid){
+	private boolean hasLink(int side, int slot, int pid){
 		for(Object object: links){
 			Link link = (Link)object;
-			if (link.side == s1 && link.slot == s2){
+			if (link.side == side && link.slot == slot){
 				return true;
-			}else if(pid == link.pairId){
+			}else if(pid == link.pointerId){
 				return true;
 			}
 		}
@@ -348,26 +348,26 @@ public class MatchBoardScreen extends GameScene {
 		Link link = findLinkById(pid);	
 		if (link != null){
 			link.otherSlot = hitTestSlot(ix, iy, link.otherSide);
-			boolean bg = false;
+			boolean matched = false;
 			if (link.otherSlot > -1  ){
 				if (link.otherSide == 1  && 
 						model.leftChoices[link.slot].value.equals(model.rightChoices[link.otherSlot].value)){
 
 					levelData.source.setAnswer(link.slot, link.otherSlot);										
-					bg= true;
+					matched= true;
 
 				}else if (link.otherSide == 0 && 
 						model.leftChoices[link.otherSlot].value.equals(model.rightChoices[link.slot].value)){
 
 					levelData.source.setAnswer(link.otherSlot, link.slot);
-					bg= true;
+					matched= true;
 				}	
 			}
 
 
 
 
-			if (bg){
+			if (matched){
 				SoundManager.getInstance().playDing();
 			}  else if ( link.otherSlot > -1 && link.slot > -1){
 				SoundManager.getInstance().playRetry();										
