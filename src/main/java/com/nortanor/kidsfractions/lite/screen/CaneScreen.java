@@ -64,18 +64,18 @@ public class CaneScreen extends GameScreen {
         } else if (level.elephants == 2) {
                 cw=(int)(150f*scale);
         }
-        Bitmap horse = BitmapLoader.load(r, R.drawable.elephant, cw, cw);
-        Bitmap noHorse = BitmapLoader.load(r, R.drawable.sadelephant, cw, cw);
+        Bitmap elephant = BitmapLoader.load(r, R.drawable.elephant, cw, cw);
+        Bitmap sadElephant = BitmapLoader.load(r, R.drawable.sadelephant, cw, cw);
         // Every elephant gets the same pair, normal at index 0 and sad at index 1. Zero elephants
         // gives an empty array.
-        Bitmap[][] horses = new Bitmap[level.elephants][2];
+        Bitmap[][] elephantBitmaps = new Bitmap[level.elephants][2];
         for (int i=0; i < level.elephants; i++) {
-                horses[i][0] = horse;
-            horses[i][1] = noHorse;
+                elephantBitmaps[i][0] = elephant;
+            elephantBitmaps[i][1] = sadElephant;
         }
 
         cw=(int)(100f*scale);
-        board.setPieces(horses, cane, StarRow.class);
+        board.setPieces(elephantBitmaps, cane, StarRow.class);
 
         cw=(int)(50f*scale);
         float gap = scale*20f;
