@@ -42,7 +42,7 @@ public class PinScene extends GameScene {
    public WobbleSprite[] pins;
    Bitmap leftPole, rightPole, pinBitmap, pinHighlightBitmap;
    BarRenderer[] fractionBars;
-   Bitmap[] kidBitmaps;
+   Bitmap[] clothesBitmaps;
    Slot[] slots;
    volatile boolean started = false;
    int colorIndex;
@@ -68,19 +68,19 @@ public class PinScene extends GameScene {
       pins = new WobbleSprite[pinCount];
       
       Resources res = host.getContext().getResources();
-      kidBitmaps = new Bitmap[pinCount];
+      clothesBitmaps = new Bitmap[pinCount];
       for(int i = 0; i < pinCount; i++){
-         kidBitmaps[i] = BitmapLoader.load(res, dressResourceIds[colorIndex], size, size);
+         clothesBitmaps[i] = BitmapLoader.load(res, dressResourceIds[colorIndex], size, size);
          colorIndex = (colorIndex + 1)%dressResourceIds.length;
       }
       
-      float wiggle = (400 * z - pinCount * size) / (pinCount+1);
-      float start = (x-400*z)/2 + ((400 * z - pinCount * size) - (pinCount + 1) * wiggle)/2;
+      float gap = (400 * z - pinCount * size) / (pinCount+1);
+      float start = (x-400*z)/2 + ((400 * z - pinCount * size) - (pinCount + 1) * gap)/2;
       float y0 = y - size - 10*z;
       for ( int i = 0; i < pins.length; i++ ) {
-         pins[i] = new WobbleSprite ( settings.choices[i], kidBitmaps[i] );
-         pins[i].setBounds ( start + i * size + (i+1) * wiggle, y0,
-               start + (i+1) * size + (i+1) * wiggle, y0 + size, z );
+         pins[i] = new WobbleSprite ( settings.choices[i], clothesBitmaps[i] );
+         pins[i].setBounds ( start + i * size + (i+1) * gap, y0,
+               start + (i+1) * size + (i+1) * gap, y0 + size, z );
       }
 
       
