@@ -170,11 +170,11 @@ public class IcingScreen extends GameScene {
 
         s = 60f*scale;
         int ch = (int)(50f*scale);
-        Bitmap ull = BitmapLoader.load(r, R.drawable.cupcake, dw, ch);
+        Bitmap cupcakeBitmap = BitmapLoader.load(r, R.drawable.cupcake, dw, ch);
 
         // The tray gets both icing bitmaps so dropped icing can be drawn in its slots.
         cupcake = new SlotTray(model.start, model.repeat,
-                    ull, si, ci);
+                    cupcakeBitmap, si, ci);
 
         // cx and cy are recomputed for a 180-unit-tall tray: 70 units right of the area's left
         // edge, 10 units above its centred top, and 410x180 in size.
