@@ -66,7 +66,6 @@ public class BucketTaskScene extends BucketScene{
       int sizea = Math.round(60 * z);
       
       float offsetx = (x - sizea)/2;
-      float offsety = (y - sizea)/2;
       initLabel (new RectF( offsetx, y - 10 * z - sizea, offsetx + sizea, y - 10 * z));
       titleBanner = new TextLabel(settings.label,new RectF(55 * z, 0, x - 55 * z, 50 * z),z);
       

@@ -35,7 +35,6 @@ public class CupDoneScreen extends FeedMonkeyScreen {
 
         float bw = scale*50f;
         float bx = (screenWidth-bw)/2f;
-        float by = (screenHeight-bw)/2f;
 
         // 50-unit square, centered horizontally, with its bottom edge 10 units above the screen
         // bottom.

@@ -41,7 +41,6 @@ public class IcingDoneScreen extends IcingScreen {
         // screen bottom.
         int bw = Math.round(scale*50f);
         float bx = (screenWidth-bw)/2f;
-        float by = (screenHeight-bw)/2f;
 
         RectF buttonBox = new RectF(bx, screenHeight-scale*10f-bw, bw+bx, screenHeight-scale*10f);
 

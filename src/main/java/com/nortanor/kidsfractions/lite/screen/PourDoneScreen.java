@@ -26,7 +26,6 @@ public class PourDoneScreen extends PourScreen {
         // 50-unit square, centered horizontally, 10 units above the bottom edge.
         int bw = Math.round(50f*scale);
         float bx = (screenWidth-bw)/2f;
-        float by = (screenHeight-bw)/2f;
 
         RectF buttonBox = new RectF(bx, screenHeight-scale*10f-bw, bw+bx, screenHeight-scale*10f);
         labels[0] = new LabeledButton(model.owner,

@@ -36,7 +36,6 @@ public class PressDoneScreen extends OvenTimerScreen {
 		int bsize = Math.round(50f*scale);
 
 		float cx = (width-bsize)/2f;
-		float cy = (height-bsize)/2f;
 		// There is one button, centered horizontally, with its bottom 10*scale above the screen
 		// bottom.
 		RectF b1 = new RectF(cx,  height-10f*scale-bsize, cx + bsize, height-10f*scale);

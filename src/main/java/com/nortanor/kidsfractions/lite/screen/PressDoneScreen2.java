@@ -27,7 +27,6 @@ public class PressDoneScreen2 extends ChoiceScreen {
     
     int w = Math.round(60*scale);
     float l = (width - w) / 2f;
-    float t = (height - w) / 2f;
     pieces = new GradientButton[1];
     RectF r = new RectF(l, height - scale*10 - w, l + w, height - scale*10);
     pieces[0] = new LabeledButton(board.problem, "Press ", " when done.");

@@ -248,7 +248,6 @@ public class ScoopScene extends GameScene {
 		
 		int s = Math.round(50 * unit);
 		float sl = (width - s) / 2f;
-		float st = (height - s) / 2f;
 		float sr = sl + s;
 		
 		RectF prompt_area = new RectF(sl, height - 10 * unit - s, sr, height - 10 * unit);
