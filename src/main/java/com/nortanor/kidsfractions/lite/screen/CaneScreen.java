@@ -74,7 +74,6 @@ public class CaneScreen extends GameScreen {
             elephantBitmaps[i][1] = sadElephant;
         }
 
-        cw=(int)(100f*scale);
         board.setPieces(elephantBitmaps, cane, StarRow.class);
 
         cw=(int)(50f*scale);

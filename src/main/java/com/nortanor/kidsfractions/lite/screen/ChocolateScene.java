@@ -61,7 +61,6 @@ public class ChocolateScene extends GameScreen {
          allBitmaps[i][0] = bitmaps[i];
          allBitmaps[i][1] = sadBitmaps[i];
       }
-      px = (int)(100*z);
       board.setPieces(allBitmaps, chocolateBitmap, StarRow2.class);
       
       

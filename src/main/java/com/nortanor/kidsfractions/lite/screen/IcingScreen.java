@@ -168,7 +168,6 @@ public class IcingScreen extends GameScene {
                 new RectF(cx, cy+s+dy, cx+s, cy+s*2f+dy),
                                  Color.RED, scale);
 
-        s = 60f*scale;
         int ch = (int)(50f*scale);
         Bitmap cupcakeBitmap = BitmapLoader.load(r, R.drawable.cupcake, dw, ch);
 
