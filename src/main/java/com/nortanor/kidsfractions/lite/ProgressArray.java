@@ -13,7 +13,7 @@ import com.nortanor.util.DisplayUtils;
 
 /**
  * A row of colored segments: red where the segment's bit is set in the error mask,
- * green before the correct start, grey after the incorrect start and yellow otherwise.
+ * green before the completed count, grey after the total and yellow otherwise.
  */
 public class ProgressArray extends ImageView 
 {
@@ -58,18 +58,18 @@ public class ProgressArray extends ImageView
 	}
 	
 	/**
-	 * Precedence: an error bit wins, then green for i < correctStart, then grey for i >
-	 * incorrectStart, else yellow. For example, size 5, mask 0, correctStart 2 and incorrectStart
+	 * Precedence: an error bit wins, then green for i < completed, then grey for i >
+	 * total, else yellow. For example, size 5, mask 0, completed 2 and total
 	 * 3 give green, green, yellow, yellow, grey.
 	 */
-	public void setProgress(int size, int mistakeBits, int correctStart, int incorrectStart) {
+	public void setProgress(int size, int mistakeBits, int completed, int total) {
 		shaders = new Shader[size];
 		for (int i=0;i<size;i++) {
 			if (isBitSet(i, mistakeBits))
 				shaders[i] = redGradient;
-			else if (i < correctStart)
+			else if (i < completed)
 				shaders[i] = greenGradient;
-			else if (i > incorrectStart)
+			else if (i > total)
 				shaders[i] = greyGradient;
 			else
 				shaders[i] = yellowGradient;
