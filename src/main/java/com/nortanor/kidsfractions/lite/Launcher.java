@@ -206,10 +206,10 @@ public class Launcher extends Activity  implements View.OnClickListener {
 		return alertDialog;
 	}
     
-	public void updatePointer(int oldX) {
+	public void updatePointer(int scrollX) {
 		// The screen centre in list coordinates, divided by the tile width. For example, density
-		// 1.5, width 480 and oldX 600 give 840 / 255 = 3, clamped to [0, lessonCount - 1].
-		int pointer = (int) ((oldX + (screenWidth / 2)) / (density * 170));
+		// 1.5, width 480 and scrollX 600 give 840 / 255 = 3, clamped to [0, lessonCount - 1].
+		int pointer = (int) ((scrollX + (screenWidth / 2)) / (density * 170));
 		if (pointer < 0)
 			pointer = 0;
 		if (pointer >= lessonCount)
