@@ -63,10 +63,10 @@ public class BucketTaskScene extends BucketScene{
    protected void initBuckets () {
       super.initBuckets();
       // labels
-      int sizea = Math.round(60 * z);
+      int size = Math.round(60 * z);
       
-      float offsetx = (x - sizea)/2;
-      initLabel (new RectF( offsetx, y - 10 * z - sizea, offsetx + sizea, y - 10 * z));
+      float offsetx = (x - size)/2;
+      initLabel (new RectF( offsetx, y - 10 * z - size, offsetx + size, y - 10 * z));
       titleBanner = new TextLabel(settings.label,new RectF(55 * z, 0, x - 55 * z, 50 * z),z);
       
       
