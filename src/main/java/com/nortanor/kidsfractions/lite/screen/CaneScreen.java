@@ -81,15 +81,15 @@ public class CaneScreen extends GameScreen {
         // Horizontal spacing of the answer buttons. Example at scale 1 with screenWidth 800 and 4
         // labels: (800-40)/4 = 190 units apart. With no labels the float division gives Infinity
         // without throwing, and the loop below does not run.
-        float dy = (screenWidth-2f*gap)/(float)level.labels.length;
+        float dx = (screenWidth-2f*gap)/(float)level.labels.length;
 
         pieces = new LabeledButton[level.labels.length];
         for (int i=0; i < pieces.length; i++) {
            pieces[i] = new LabeledButton(level.labels[i], "", level.suffix);
            // Each button is a 50-unit square whose bottom edge sits 10 units above the screen
            // bottom.
-           RectF buttonBox = new RectF(cx+gap+i*dy, screenHeight-10f*scale-cw,
-                    cx+gap+i*dy+cw, screenHeight-10f*scale);
+           RectF buttonBox = new RectF(cx+gap+i*dx, screenHeight-10f*scale-cw,
+                    cx+gap+i*dx+cw, screenHeight-10f*scale);
            pieces[i].setBounds(buttonBox, scale);
         }
 
