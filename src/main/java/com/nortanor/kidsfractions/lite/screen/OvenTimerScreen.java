@@ -135,11 +135,11 @@ public class OvenTimerScreen extends GameScene {
 
 		int size = (int) (200f*scale);
 		int knobSize = (int) (10f*scale);
-		// center holds the dial's left edge, 230 units into the centered 480-unit area; width 960
+		// left is the dial's left edge, 230 units into the centered 480-unit area; width 960
 		// at scale 1 gives 470.
-		float center = (width-480f*scale)/2+ 230f*scale;
-		float offset = (height-size)/2f;
-		RectF dial = new RectF(center, offset, center + size, offset + size);
+		float left = (width-480f*scale)/2+ 230f*scale;
+		float top = (height-size)/2f;
+		RectF dial = new RectF(left, top, left + size, top + size);
 		timer= new PieDial( 
 				BitmapLoader.load(r, R.drawable.timer,size, size),
 				BitmapLoader.load(r, R.drawable.timerhand, size/6,  size/2),
@@ -149,8 +149,8 @@ public class OvenTimerScreen extends GameScene {
 
 		int trayHeight = (int)(175f*scale);
 		int trayWidth = (int)(140f*scale);
-		center = (width-480f*scale)/2+ 50f*scale;
-		offset = (height-trayHeight)/2f;
+		left = (width-480f*scale)/2+ 50f*scale;
+		top = (height-trayHeight)/2f;
 
 		int sw = (int)(trayWidth-10f*scale);
 		// These use integer math. At scale 1, sw 130 gives sh 104 and gw 120 gives gh 16.
@@ -165,7 +165,7 @@ public class OvenTimerScreen extends GameScene {
 				BitmapLoader.load(r, R.drawable.traygood, gw, gh),
 				BitmapLoader.load(r, R.drawable.trayburnt, gw, gh),
 				BitmapLoader.load(r, R.drawable.trayuncooked, gw, gh),
-				new RectF(center, offset, center + trayWidth, offset + trayHeight),
+				new RectF(left, top, left + trayWidth, top + trayHeight),
 				dial,				
 				scale);
 
