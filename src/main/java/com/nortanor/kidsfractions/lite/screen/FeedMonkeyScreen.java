@@ -158,13 +158,13 @@ public abstract class FeedMonkeyScreen extends GameScene {
 		Resources r = host.getContext().getResources();
 	
 		// scaled size of the monkey sprite				
-		float height = 130*scale;
+		float spriteWidth = 130*scale;
 		// The 130*scale target is applied to bounds[0], the width passed to load, and bounds[1]
 		// follows the same ratio. With scale 1 and bounds {260, 300}, ratio is 0.5 and the sprite
 		// is 130x150.
 		int[] bounds = BitmapLoader.getSize(r,R.drawable.monkeysmile);
-		int nwidth = Math.round(height);
-		float ratio =  height/bounds[0];
+		int nwidth = Math.round(spriteWidth);
+		float ratio =  spriteWidth/bounds[0];
 		int nheight = Math.round(bounds[1]*ratio);	
 	
 		// cache the monkey eating cycle bitmaps	
@@ -187,7 +187,7 @@ public abstract class FeedMonkeyScreen extends GameScene {
 		bellyBitmap = BitmapLoader.load(r,R.drawable.monkeybelly,Math.round(bounds[0]*ratio), Math.round(bounds[1]*ratio));
 
 		// This centers a 480x320 design area multiplied by scale; width 1280 at scale 2 gives
-		// marginX 160. this.height is needed because the local height shadows the field.
+		// marginX 160.
 		float marginX = (width-480f*scale)/2;
 		float marginY = (this.height-320f*scale)/2;
 
