@@ -28,7 +28,7 @@ public class WeighScene extends GameScene {
 	static Random random = new Random();
 
 	private TextLabel banner;
-	private Scale scale;
+	private Scale balance;
 	private WeightPiece weights[];
 	private DropSlot bucket;
 	private MultiQuestion level;
@@ -44,7 +44,7 @@ public class WeighScene extends GameScene {
 
 	@Override
 	public void reset() {
-		scale.reset();
+		balance.reset();
 		for (WeightPiece w : weights) {
 			w.reset();
 		}
@@ -60,7 +60,7 @@ public class WeighScene extends GameScene {
 
 	@Override
 	public void update(float delta) {
-		scale.animate(delta);
+		balance.animate(delta);
 		message.update(delta);
 	}
 	
@@ -69,11 +69,11 @@ public class WeighScene extends GameScene {
 		c.drawColor(0xff16502d);
 		banner.draw(c, matrix);
 		bucket.draw(c, matrix);
-		scale.draw(c, matrix);
+		balance.draw(c, matrix);
 		for (WeightPiece p : weights) {
 			// Pieces held by the scale or the bucket are skipped here; only loose pieces are
 			// drawn.
-			if (!(scale.holds(p) || bucket.isOccupiedBy(p))) {
+			if (!(balance.holds(p) || bucket.isOccupiedBy(p))) {
 				p.draw(c, matrix);
 			}
 		}
@@ -94,10 +94,10 @@ public class WeighScene extends GameScene {
 
 				// The sign picks the target: negative means left pan, positive means right pan,
 				// zero means neither.
-				int section = scale.hitSide(x, y);
+				int section = balance.hitSide(x, y);
 				if (section < 0) {
 					// left pan
-					if (scale.addLeftPan(p)) {
+					if (balance.addLeftPan(p)) {
 						// The bucket lets go only after the pan accepts the piece. On a refused
 						// add, the color advances when bucket.refresh returns false.
 						bucket.release(p);  // remove after succesful add
@@ -109,7 +109,7 @@ public class WeighScene extends GameScene {
 					}
 				} else if (section > 0) {
 					// right pan
-					if (scale.addRightPan(p)) {
+					if (balance.addRightPan(p)) {
 						bucket.release(p);  // remove after succesful add
 						SoundManager.getInstance().playWeight();
 					} else {
@@ -119,10 +119,10 @@ public class WeighScene extends GameScene {
 					}
 				} else {
 					// refresh if moved out of an existing pan
-					scale.removePan(p);
+					balance.removePan(p);
 					// Once the scale is settled, a bucket drop is judged at once. A changed piece
 					// ends the scene; an unchanged one triggers retry and reset.
-					if (scale.isSettled()) {
+					if (balance.isSettled()) {
 						if (bucket.tryDrop(x, y, p)) {
 							if (p.isChanged()) {
 								p.copyModelState();
@@ -266,7 +266,7 @@ public class WeighScene extends GameScene {
 
 		RectF beamArea = new RectF(wl, wtop, wr, wb);
 
-		scale = new Scale(
+		balance = new Scale(
 			BitmapLoader.load(r, R.drawable.scalepole, Math.round(74 * unit), Math.round(212 * unit)),
 			BitmapLoader.load(r, R.drawable.scalearrow, Math.round(8 * unit), Math.round(32 * unit)),
 			BitmapLoader.load(r, R.drawable.scalearm, Math.round(220 * unit), Math.round(20 * unit)),
