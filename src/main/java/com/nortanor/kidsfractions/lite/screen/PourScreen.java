@@ -183,14 +183,14 @@ public class PourScreen extends GameScene {
         float bx = (screenWidth-cd)/2f;
         float by = 50f*scale;
 
-        Bitmap cupf = BitmapLoader.load(r, R.drawable.measurecupfront, cd, cd);
-        Bitmap cupb = BitmapLoader.load(r, R.drawable.measurecupback, cd, cd);
-        Bitmap cupa = BitmapLoader.load(r, R.drawable.measurecupmilk, cd, cd);
-        Bitmap cupc = BitmapLoader.load(r, R.drawable.measurecupoil, cd, cd);
+        Bitmap cupFront = BitmapLoader.load(r, R.drawable.measurecupfront, cd, cd);
+        Bitmap cupBack = BitmapLoader.load(r, R.drawable.measurecupback, cd, cd);
+        Bitmap cupMilk = BitmapLoader.load(r, R.drawable.measurecupmilk, cd, cd);
+        Bitmap cupOil = BitmapLoader.load(r, R.drawable.measurecupoil, cd, cd);
 
         measuringCup = new CupMeter(model.owner.denominator,
                     model.owner.ceilingValue(), model.skipIndex,
-                    new RectF(bx, by, bx+cd, by+cd), cupf, cupb, cupa, cupc, scale);
+                    new RectF(bx, by, bx+cd, by+cd), cupFront, cupBack, cupMilk, cupOil, scale);
 
         banner = new TextLabel(model.label,
             new RectF(55f*scale, 0f, screenWidth-55f*scale, 50f*scale), scale);
