@@ -23,7 +23,7 @@ public abstract class BaseScene extends Scene {
 	/** The screen size in pixels, under each name the scenes use. */
 	protected final int width, height, screenWidth, screenHeight, x, y;
 	/** The one matrix every widget draws with. */
-	protected final Matrix matrix = new Matrix(), drawState = matrix, paint = matrix;
+	protected final Matrix matrix = new Matrix();
 	protected final LessonDefinition lessonDefinition;
 	protected final ProblemSet problemSet;
 	/** Played when the scene starts and when it is solved. */

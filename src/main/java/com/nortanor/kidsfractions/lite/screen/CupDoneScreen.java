@@ -24,7 +24,7 @@ public class CupDoneScreen extends FeedMonkeyScreen {
     public void draw(float dt, Canvas c) {
         // The background and the label are drawn before super.draw, so the scene paints over them.
         c.drawColor(0xFF467C55);
-        banner.draw(c, drawState);
+        banner.draw(c, matrix);
         super.draw(dt, c);
     }
 

@@ -124,10 +124,10 @@ public abstract class FeedMonkeyScreen extends GameScene {
 
 	@Override
 	public void draw(float timeSlice, Canvas g) {
-		mouth.draw(g,drawState);		
-		foodTray.draw(g,drawState);	
+		mouth.draw(g,matrix);		
+		foodTray.draw(g,matrix);	
 		for (GradientButton button : children) {
-			button.draw(g,drawState);	
+			button.draw(g,matrix);	
 		}
 
 

@@ -22,7 +22,7 @@ public class IcingDoneScreen extends IcingScreen {
 
     @Override
     public void draw(float dt, Canvas c) {
-        banner.draw(c, paint);
+        banner.draw(c, matrix);
         super.draw(dt, c);
     }
 

@@ -110,12 +110,12 @@ public class IcingScreen extends GameScene {
 
     @Override
     public void draw(float dt, Canvas c) {
-        cupcake.draw(c, paint);
-        strawberry.draw(c, paint);
-        chocolate.draw(c, paint);
+        cupcake.draw(c, matrix);
+        strawberry.draw(c, matrix);
+        chocolate.draw(c, matrix);
 
         for (GradientButton b : labels) {
-            b.draw(c, paint);
+            b.draw(c, matrix);
         }
     }
 

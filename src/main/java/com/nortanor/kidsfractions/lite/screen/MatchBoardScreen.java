@@ -275,12 +275,12 @@ public class MatchBoardScreen extends GameScene {
 			}else {
 				canvas.drawRoundRect(slots[0][i], 10*scale, 10*scale, borderPaint);
 			}
-			model.leftChoices[i].draw(canvas, drawState);
+			model.leftChoices[i].draw(canvas, matrix);
 
 
 
 		}
-		drawState.reset();
+		matrix.reset();
 
 		for (int i = 0; i < slots[1].length; i++) {
 			bounds.left = Math.round(slots[1][i].left)-padding;
@@ -297,7 +297,7 @@ public class MatchBoardScreen extends GameScene {
 				}
 			}
 
-			model.rightChoices[i].draw(canvas, drawState);
+			model.rightChoices[i].draw(canvas, matrix);
 
 
 		}

@@ -104,10 +104,10 @@ public class OvenTimerScreen extends GameScene {
 	@Override
 	public void draw(float timeSlice, Canvas g) {
 
-		tray.draw(g, drawState);
-		timer.draw(g,drawState);
+		tray.draw(g, matrix);
+		timer.draw(g,matrix);
 		for (GradientButton button : children) {
-			button.draw(g,drawState);	
+			button.draw(g,matrix);	
 		}
 
 	}

@@ -78,14 +78,14 @@ public class PourScreen extends GameScene {
 
     @Override
     public void draw(float dt, Canvas c) {
-        banner.draw(c, paint);
-        measuringCup.drawIcon(c, paint);
-        milk.draw(c, paint);
-        oil.draw(c, paint);
-        measuringCup.drawCups(c, paint);
+        banner.draw(c, matrix);
+        measuringCup.drawIcon(c, matrix);
+        milk.draw(c, matrix);
+        oil.draw(c, matrix);
+        measuringCup.drawCups(c, matrix);
 
         for (GradientButton b : labels) {
-            b.draw(c, paint);
+            b.draw(c, matrix);
         }
     }
 

@@ -23,7 +23,7 @@ public class PressDoneScreen extends OvenTimerScreen {
 
 	@Override
 	public void draw(float timeSlice, Canvas g) {		
-		banner.draw(g, drawState);
+		banner.draw(g, matrix);
 		super.draw(timeSlice, g);
 	}
 

@@ -77,9 +77,9 @@ public class WheelScreen extends GameScene {
 
     @Override
     public void draw(float dt, Canvas c) {
-        banner.draw(c, paint);
+        banner.draw(c, matrix);
         for (SpinWheel sw : wheels) {
-            sw.draw(c, paint);
+            sw.draw(c, matrix);
         }
     }
 
