@@ -23,7 +23,7 @@ public interface Host {
 
 	RatingsTracker getRatingsTracker();
 
-	Context getBaseContext2();
+	Context getContext();
 
 	Renderer getRenderer();
 
@@ -38,10 +38,6 @@ public interface Host {
 
 	default LessonDefinition getSession() {
 		return getLessonDefinition();
-	}
-
-	default Context getContext() {
-		return getBaseContext2();
 	}
 
 	/**

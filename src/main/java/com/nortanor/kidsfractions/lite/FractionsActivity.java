@@ -189,7 +189,7 @@ public class FractionsActivity extends Activity implements LessonScreen {
     }
     
     @Override
-    public Context getBaseContext2() {
+    public Context getContext() {
     	return getBaseContext();
     }
     

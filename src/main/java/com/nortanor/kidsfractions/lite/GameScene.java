@@ -22,7 +22,7 @@ public abstract class GameScene extends BaseScene
 		super(screen);
 		// Throws ClassCastException if the host is not a LessonScreen.
 		this.screen = (LessonScreen) screen;
-		FractionWidget.ensureBitmaps(screen.getBaseContext2(), density);
+		FractionWidget.ensureBitmaps(screen.getContext(), density);
 	}
 	
 	@Override
