@@ -13,27 +13,5 @@ public interface LessonProgress extends Topic {
 
 	int getSegmentCount();
 
-	int getBadgeResource(Context context);
-
-	int getStickers(Context context);
-
 	int getCompleted(Context context);
-
-	@Override
-	default int getErrorCount(Context context) {
-		return getStickers(context);
-	}
-
-	@Override
-	default int getErrorBarSize(Context context) {
-		return getBadgeResource(context);
-	}
-
-	default int getProgress(Context context) {
-		return getCompleted(context);
-	}
-
-	default int getLength() {
-		return getProblemCount();
-	}
 }

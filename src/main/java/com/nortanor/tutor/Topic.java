@@ -10,10 +10,10 @@ public interface Topic {
 	/**
 	 * @return the stickers earned, 0 to 2
 	 */
-	int getErrorCount(Context context);
+	int getStickers(Context context);
 
 	/**
 	 * @return the drawable of the badge
 	 */
-	int getErrorBarSize(Context context);
+	int getBadgeResource(Context context);
 }

@@ -134,9 +134,9 @@ public class Launcher extends Activity  implements View.OnClickListener {
 		int badgeRes = -1;
 		boolean earnedSticker = false; 
 		if (unlocked) {
-			earnedSticker = lesson.getErrorCount(getApplicationContext()) >= 1;
+			earnedSticker = lesson.getStickers(getApplicationContext()) >= 1;
 			if (earnedSticker)
-				badgeRes = lesson.getErrorBarSize(getApplicationContext());
+				badgeRes = lesson.getBadgeResource(getApplicationContext());
 		}
 		
 		FrameLayout lessonAndButton = new FrameLayout(this);
@@ -225,7 +225,7 @@ public class Launcher extends Activity  implements View.OnClickListener {
 			
 			//Pull up restart dialog if the lesson is complete and we're not in explain
 			//mode.
-			if (lesson.getProgress(getApplicationContext()) >= lesson.getLength() && !explainLesson) {
+			if (lesson.getCompleted(getApplicationContext()) >= lesson.getProblemCount() && !explainLesson) {
 				createRestartDialog(lesson).show();
 			} else {
 				intent.putExtra("lesson", lesson.getClassName());

@@ -17,14 +17,14 @@ class LessonCompleteRunnable implements Runnable {
 		if (fractionsActivity.explainMode)
 			fractionsActivity.openLauncher();
 		else {
-			// Once finished, praise follows the sticker count (getErrorCount). The win dialog
+			// Once finished, praise follows the sticker count. The win dialog
 			// appears only when a sticker was earned.
 			if (fractionsActivity.lessonDefinition.isFinished()) {
-				int stickers = fractionsActivity.lessonDefinition.getTopic().getErrorCount(fractionsActivity.getApplicationContext());
+				int stickers = fractionsActivity.lessonDefinition.getTopic().getStickers(fractionsActivity.getApplicationContext());
 				//If the user earned a sticker then pull up the win game dialog with its badge.
 				if (stickers > 0) {
 					DialogManager.getInstance().
-						createWinDialog(fractionsActivity.lessonDefinition.getTopic().getErrorBarSize(fractionsActivity.getApplicationContext())).show();
+						createWinDialog(fractionsActivity.lessonDefinition.getTopic().getBadgeResource(fractionsActivity.getApplicationContext())).show();
 				}
 				
 				SoundManager.getInstance().playPraise(stickers);
