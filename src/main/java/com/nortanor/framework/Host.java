@@ -36,10 +36,6 @@ public interface Host {
 
 	void setupAds();
 
-	default LessonDefinition getSession() {
-		return getLessonDefinition();
-	}
-
 	/**
 	 * A player for the walkthrough's voice clips.
 	 */

@@ -45,7 +45,7 @@ public class LessonRunner extends Scene {
 		density = DisplayUtils.getDensity(displayMetrics);
 		activity = (GameActivity) host;
 		sounds = host.getSoundPlayer();
-		session = (BaseExercise) host.getSession();
+		session = (BaseExercise) host.getLessonDefinition();
 		config = (LessonData) session.getDefaultActivity();
 		matrix = new Matrix();
 		setUp();
