@@ -14,18 +14,6 @@ public class BitmapLoader {
 		return Bitmap.createScaledBitmap(bitmap, Math.max(1, width), Math.max(1, height), true);
 	}
 
-	public static Bitmap loadScaled(Resources res, int id, int width, int height) {
-		return load(res, id, width, height);
-	}
-
-	public static Bitmap loadBitmap(Resources res, int id, int width, int height) {
-		return load(res, id, width, height);
-	}
-
-	public static Bitmap decodeBitmap(Resources res, int id, int width, int height) {
-		return load(res, id, width, height);
-	}
-
 	/**
 	 * @return the drawable's width and height, without decoding it
 	 */
@@ -34,13 +22,5 @@ public class BitmapLoader {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(res, id, options);
 		return new int[] { options.outWidth, options.outHeight };
-	}
-
-	public static int[] loadSizes(Resources res, int id) {
-		return getSize(res, id);
-	}
-
-	public static int[] getImageSize(Resources res, int id) {
-		return getSize(res, id);
 	}
 }

@@ -24,13 +24,13 @@ class BitmapLoadTask extends AsyncTask<Void, Void, Void> {
 			int height = Math.round(60 * button.scale);
 			// The first icon is 3:2, for example 90 by 60 at scale 1. The second icon is square.
 			int width = height * 3 / 2;
-			button.iconBitmap = BitmapLoader.loadScaled(r, button.iconRes, width, height);
+			button.iconBitmap = BitmapLoader.load(r, button.iconRes, width, height);
 		}
 
 		if (button.secondIconRes >= 0) {
 			int width = Math.round(75 * button.scale);
 			int height = width;
-			button.secondIconBitmap = BitmapLoader.loadScaled(r, button.secondIconRes, width, height);
+			button.secondIconBitmap = BitmapLoader.load(r, button.secondIconRes, width, height);
 		}
 		
 		// Set only after both loads, so onDraw's check covers both icons.

@@ -53,15 +53,15 @@ public abstract class FractionWidget {
 		// For example, scale 1.5 gives 150 px digits and symbols and a 75 px pointer.
 		int size = Math.round(baseSize * scale);
 		for (int n = 0; n < 10; ++n) {
-			digits[n] = BitmapLoader.loadScaled(res, DigitDrawables.drawableForDigit(n), size, size);
+			digits[n] = BitmapLoader.load(res, DigitDrawables.drawableForDigit(n), size, size);
 		}
 
-		plusBitmap = BitmapLoader.loadScaled(res, R.drawable.plus, size, size);
-		minusBitmap = BitmapLoader.loadScaled(res, R.drawable.minus, size, size);
-		multBitmap = BitmapLoader.loadScaled(res, R.drawable.mult, size, size);
-		divBitmap = BitmapLoader.loadScaled(res, R.drawable.div, size, size);
-		equalBitmap = BitmapLoader.loadScaled(res, R.drawable.equal, size, size);
-		pointerBitmap = BitmapLoader.loadScaled(res, R.drawable.pointer, size / 2, size / 2);
+		plusBitmap = BitmapLoader.load(res, R.drawable.plus, size, size);
+		minusBitmap = BitmapLoader.load(res, R.drawable.minus, size, size);
+		multBitmap = BitmapLoader.load(res, R.drawable.mult, size, size);
+		divBitmap = BitmapLoader.load(res, R.drawable.div, size, size);
+		equalBitmap = BitmapLoader.load(res, R.drawable.equal, size, size);
+		pointerBitmap = BitmapLoader.load(res, R.drawable.pointer, size / 2, size / 2);
 	}
 
 	public void reset() {

@@ -359,23 +359,23 @@ public class PieFractionView {
 
 	// do any preload required for the work area
 	public void loadBitmaps(Resources res) {
-		int[] size = BitmapLoader.getImageSize(res, pieResId(parts));
+		int[] size = BitmapLoader.getSize(res, pieResId(parts));
 		int[] dims = sizeFor(parts, size[0], size[1], radius);
 
-		pieBitmap = BitmapLoader.decodeBitmap(res, pieResId(parts), dims[0],dims[1]);
+		pieBitmap = BitmapLoader.load(res, pieResId(parts), dims[0],dims[1]);
 
 		if (halfPieceIndex >= 0) {
 			// parts/2 must be between 1 and 16, so halves need parts of at least 2.
-			size = BitmapLoader.getImageSize(res, pieResId(parts/2));
+			size = BitmapLoader.getSize(res, pieResId(parts/2));
 			dims = sizeFor(parts/2, size[0], size[1], radius);
-			halfBitmap = BitmapLoader.decodeBitmap(res, pieResId(parts/2), dims[0], dims[1]);
+			halfBitmap = BitmapLoader.load(res, pieResId(parts/2), dims[0], dims[1]);
 		}
 
 		// unitBitmap is only loaded for mixed values, and drawSingle depends on it.
 		if (settings.isMixed()) {
-			size = BitmapLoader.getImageSize(res, pieResId(1));
+			size = BitmapLoader.getSize(res, pieResId(1));
 			dims = sizeFor(1, size[0], size[1], radius);
-			unitBitmap = BitmapLoader.decodeBitmap(res, pieResId(1), dims[0], dims[1]);
+			unitBitmap = BitmapLoader.load(res, pieResId(1), dims[0], dims[1]);
 		}
 	}
 

@@ -89,17 +89,17 @@ public class NumberLineScreen extends SliderBase {
 
   protected void layout() {
     Resources res = host.getContext().getResources();
-    leftTape = BitmapLoader.loadBitmap(res, R.drawable.tapestart,
+    leftTape = BitmapLoader.load(res, R.drawable.tapestart,
         Math.round(28*scale), Math.round(67*scale));
-    rightTape = BitmapLoader.loadBitmap(res, R.drawable.tapemove,
+    rightTape = BitmapLoader.load(res, R.drawable.tapemove,
         Math.round(70*scale), Math.round(72*scale));
 
     int w = (int)(tickSpacing * config.lengthInTicks);
-    int[] size = BitmapLoader.loadSizes(res, config.drawableId);
+    int[] size = BitmapLoader.getSize(res, config.drawableId);
     // keep the image's aspect ratio
     int h = size[1] * w / size[0];
 
-    bitmap = BitmapLoader.loadBitmap(res, config.drawableId, w, h);
+    bitmap = BitmapLoader.load(res, config.drawableId, w, h);
 
     int left = Math.round((width - 480*scale)/2f);
     barLength = 25*scale;
