@@ -83,18 +83,18 @@ public class BarRenderer extends FractionWidget {
 	}
 
 	@Override
-	public void draw(Canvas canvas, Matrix imageInterface) {
+	public void draw(Canvas canvas, Matrix matrix) {
 		// The order matters. A sequence wins. Then whole>=0 with no remainder (so a zero whole
 		// with zero remainder shows "0"). Then a positive whole with a remainder. Everything else,
 		// including whole 0 with a nonzero remainder, falls to stacked.
 		if (this.problem.numerators!=null && this.problem.numerators.length>0) {
-			drawMixed(canvas, imageInterface);
+			drawMixed(canvas, matrix);
 		} else if (this.problem.whole>=0 && this.problem.remainder==0) {
-			drawWhole(canvas, imageInterface);
+			drawWhole(canvas, matrix);
 		} else if (this.problem.whole>0) {
-			drawSplit(canvas, imageInterface);
+			drawSplit(canvas, matrix);
 		} else {
-			drawStacked(canvas, imageInterface);
+			drawStacked(canvas, matrix);
 		}
 	}
 
@@ -103,14 +103,14 @@ public class BarRenderer extends FractionWidget {
 	 * |___|
 	 * |___|
 	 */
-	private void drawStacked(Canvas canvas, Matrix imageInterface) {		
+	private void drawStacked(Canvas canvas, Matrix matrix) {		
 		// Draw the numerator
 		float size = Math.min(bounds.height()/2, (2.0f/3)*bounds.width() / Math.max(digitSlots(problem.numerator), digitSlots(problem.denominator)));
 		// The bar sits at the vertical centre. Example: height 100, size 40 gives top + (100-80)/2 + 40
 		// = top + 50.
 		float line = bounds.top + (bounds.height()-(2*size))/2 + size;
 		cellBounds.set(bounds.left, bounds.top + (bounds.height()-(2*size))/2, bounds.right, line);
-		drawDigits(canvas, imageInterface, problem.numerator, size, cellBounds);
+		drawDigits(canvas, matrix, problem.numerator, size, cellBounds);
 		
 		// Draw the line
 		float lineWidth = 4*size/3;
@@ -121,7 +121,7 @@ public class BarRenderer extends FractionWidget {
 		
 		// Draw the denominator
 		cellBounds.set(bounds.left, line, bounds.right, line+size);
-		drawDigits(canvas, imageInterface, problem.denominator, size, cellBounds);
+		drawDigits(canvas, matrix, problem.denominator, size, cellBounds);
 	}
 	
 	/**
@@ -142,17 +142,17 @@ public class BarRenderer extends FractionWidget {
 	 * _____
 	 * |_____|
 	 */
-	public void drawWhole(Canvas canvas, Matrix imageInterface) {
+	public void drawWhole(Canvas canvas, Matrix matrix) {
 		float size = Math.min(bounds.height(), (2.0f/3)*bounds.width());
 		cellBounds.set(bounds.left, bounds.top + (bounds.height()-size)/2, bounds.right, bounds.top + (bounds.height()-size)/2 + size);
-		drawDigits(canvas, imageInterface, problem.whole, size, cellBounds);
+		drawDigits(canvas, matrix, problem.whole, size, cellBounds);
 	}
 	
 	/**
 	 * Draw a sequence of fractions separated by operators, like "1 1/2 + 2 3/4"
 	 * |___|___|___|...
 	 */
-	public void drawMixed(Canvas canvas, Matrix imageInterface) {
+	public void drawMixed(Canvas canvas, Matrix matrix) {
 		// Widths are in units of size. A digit slot is 2/3 of a unit and an operator is one full
 		// unit.
 		float totalWidth = totalUnits();
@@ -171,7 +171,7 @@ public class BarRenderer extends FractionWidget {
 			if (problem.pieceCounts!=null && problem.pieceCounts[i]>0) {
 				float wholeWidth = digitSlots(problem.pieceCounts[i])*2.0f/3.0f;
 				cellBounds.set(x, bounds.top + yMargin, x + wholeWidth*size, line + size);
-				drawDigits(canvas, imageInterface, problem.pieceCounts[i], size, cellBounds);
+				drawDigits(canvas, matrix, problem.pieceCounts[i], size, cellBounds);
 				xOffset += wholeWidth;
 				x += wholeWidth*size;
 			}
@@ -181,21 +181,21 @@ public class BarRenderer extends FractionWidget {
 			if (problem.pieceCounts==null || problem.pieceCounts[i]<=0 || problem.numerators[i]>0) {
 				// Draw the real numerator
 				cellBounds.set(x, bounds.top + yMargin, x + width*size, line);
-				drawDigits(canvas, imageInterface, problem.numerators[i], size, cellBounds);
+				drawDigits(canvas, matrix, problem.numerators[i], size, cellBounds);
 				
 				// Draw the separator line
 				canvas.drawLine(bounds.left + xMargin + xOffset*size, line-1*scale, bounds.left + xMargin + xOffset*size + width*size, line-1*scale, linePaint);
 			
 				// Draw the denominator
 				cellBounds.set(x, bounds.top + yMargin + size, x + width*size, bounds.top + yMargin + 2*size);
-				drawDigits(canvas, imageInterface, problem.denominators[i], size, cellBounds);
+				drawDigits(canvas, matrix, problem.denominators[i], size, cellBounds);
 				xOffset += width;
 			}
 			
 			// Draw the operator between operands
 			cellBounds.set(bounds.left + xMargin + xOffset*size, bounds.top, bounds.left + xMargin + (xOffset+1)*size, bounds.bottom);
 			if (i<problem.numerators.length-1) {
-				drawOperator(canvas, imageInterface, size, cellBounds);
+				drawOperator(canvas, matrix, size, cellBounds);
 			}
 			
 			// Advance to the next operand of the equation
@@ -206,24 +206,24 @@ public class BarRenderer extends FractionWidget {
 	/**
 	 * Draw the operator between two fractions
 	 */
-	protected void drawOperator(Canvas canvas, Matrix imageInterface, float size, RectF cellBounds) {
+	protected void drawOperator(Canvas canvas, Matrix matrix, float size, RectF cellBounds) {
 		if (problem.secondOperator==Operation.PLUS) {
-			drawSymbol(canvas, imageInterface, plusBitmap, size, cellBounds);
+			drawSymbol(canvas, matrix, plusBitmap, size, cellBounds);
 		} else if (problem.secondOperator==Operation.MINUS) {
-			drawSymbol(canvas, imageInterface, minusBitmap, size, cellBounds);
+			drawSymbol(canvas, matrix, minusBitmap, size, cellBounds);
 		} else if (problem.secondOperator==Operation.MUL) {
-			drawSymbol(canvas, imageInterface, multBitmap, size, cellBounds);
+			drawSymbol(canvas, matrix, multBitmap, size, cellBounds);
 		} else if (problem.secondOperator==Operation.DIV) {
-			drawSymbol(canvas, imageInterface, divBitmap, size, cellBounds);
+			drawSymbol(canvas, matrix, divBitmap, size, cellBounds);
 		} else if (problem.secondOperator==Operation.EQUALS) {
-			drawSymbol(canvas, imageInterface, equalBitmap, size, cellBounds);
+			drawSymbol(canvas, matrix, equalBitmap, size, cellBounds);
 		}
 	}
 	
 	/**
 	 * Draw a number in the specified cell
 	 */
-	protected void drawDigits(Canvas canvas, Matrix imageInterface, int number, float size, RectF cellBounds) {
+	protected void drawDigits(Canvas canvas, Matrix matrix, int number, float size, RectF cellBounds) {
 		// Only the last two decimal digits are drawn. 123 draws "23", and 105 draws "5".
 		int high = (number%100)/10;
 		int low = (number%10);
@@ -238,16 +238,16 @@ public class BarRenderer extends FractionWidget {
 			// The two digits overlap. The second is shifted size - digitWidth, so the pair is
 			// 2*size - digitWidth wide and centred. Example: size 48 gives digitWidth 20, a shift
 			// of 28 and a pair width of 76.
-			imageInterface.setTranslate(cellBounds.left + (cellBounds.width()-2*size + digitWidth)/2, cellBounds.top + yOffset);
-			imageInterface.preScale(factor, factor);
-			canvas.drawBitmap(digits[high], imageInterface, bitmapPaint);
+			matrix.setTranslate(cellBounds.left + (cellBounds.width()-2*size + digitWidth)/2, cellBounds.top + yOffset);
+			matrix.preScale(factor, factor);
+			canvas.drawBitmap(digits[high], matrix, bitmapPaint);
 			// postTranslate runs after the scale, so this shift is in screen pixels.
-			imageInterface.postTranslate(size-digitWidth, 0);
-			canvas.drawBitmap(digits[low], imageInterface, bitmapPaint);
+			matrix.postTranslate(size-digitWidth, 0);
+			canvas.drawBitmap(digits[low], matrix, bitmapPaint);
 		} else {
-			imageInterface.setTranslate(cellBounds.left + (cellBounds.width()-size)/2, cellBounds.top + yOffset);
-			imageInterface.preScale(factor, factor);
-			canvas.drawBitmap(digits[low], imageInterface, bitmapPaint);
+			matrix.setTranslate(cellBounds.left + (cellBounds.width()-size)/2, cellBounds.top + yOffset);
+			matrix.preScale(factor, factor);
+			canvas.drawBitmap(digits[low], matrix, bitmapPaint);
 		}
 	}
 	
@@ -255,11 +255,11 @@ public class BarRenderer extends FractionWidget {
 	 * Draw the specified symbol in the specified cell using the other
 	 * provided arguments
 	 */
-	protected void drawSymbol(Canvas canvas, Matrix imageInterface, Bitmap symbol, float size, RectF cellBounds) {
-		imageInterface.setTranslate(cellBounds.left + (cellBounds.width()-size)/2, cellBounds.top + (cellBounds.height()-size)/2);
+	protected void drawSymbol(Canvas canvas, Matrix matrix, Bitmap symbol, float size, RectF cellBounds) {
+		matrix.setTranslate(cellBounds.left + (cellBounds.width()-size)/2, cellBounds.top + (cellBounds.height()-size)/2);
 		float factor = size/(baseSize*scale);
-		imageInterface.preScale(factor, factor);
-		canvas.drawBitmap(symbol, imageInterface, bitmapPaint);
+		matrix.preScale(factor, factor);
+		canvas.drawBitmap(symbol, matrix, bitmapPaint);
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class BarRenderer extends FractionWidget {
 	/**
 	 * Draw a whole number followed by a fraction, like "1 2/3"
 	 */
-	public void drawSplit(Canvas canvas, Matrix imageInterface) {
+	public void drawSplit(Canvas canvas, Matrix matrix) {
 		float totalWidth = splitWidth();
 		float size = fitSize(totalWidth);
 		float digitWidth = digitSlots(problem.whole)*(2.0f/3)*size;
@@ -310,18 +310,18 @@ public class BarRenderer extends FractionWidget {
 		
 		// Draw the whole number
 		cellBounds.set(bounds.left + xMargin, bounds.top, bounds.left + xMargin + digitWidth, bounds.bottom);
-		drawDigits(canvas, imageInterface, problem.whole, size, cellBounds);
+		drawDigits(canvas, matrix, problem.whole, size, cellBounds);
 		
 		// Draw the fraction numerator
 		cellBounds.set(bounds.left + xMargin + digitWidth, bounds.top + yMargin, bounds.right - xMargin, line);
-		drawDigits(canvas, imageInterface, problem.remainder, size, cellBounds);
+		drawDigits(canvas, matrix, problem.remainder, size, cellBounds);
 		
 		// Draw the fraction bar
 		canvas.drawLine(bounds.left + xMargin + digitWidth, line-1*scale, bounds.right - xMargin, line-1*scale, linePaint);
 		
 		// Draw the fraction denominator
 		cellBounds.set(bounds.left + xMargin + digitWidth, line, bounds.right - xMargin, line + size);
-		drawDigits(canvas, imageInterface, problem.partsPerWhole, size, cellBounds);
+		drawDigits(canvas, matrix, problem.partsPerWhole, size, cellBounds);
 	}
 	
 	protected float splitWidth() {

@@ -57,22 +57,22 @@ public class DropSlot {
 	 * Draw the whole thing - the slot itself, and the item if any
 	 * 
 	 * @param canvas
-	 * @param imageInterface
+	 * @param matrix
 	 */
-	public void draw(Canvas canvas, Matrix imageInterface) {
+	public void draw(Canvas canvas, Matrix matrix) {
 		// Draw the base
-		imageInterface.setTranslate(bounds.left + (bounds.width()-slotWidth)/2 + slotWidth-base.getWidth(), bounds.top + (bounds.height()-base.getHeight())/2);
-		canvas.drawBitmap(base, imageInterface, null);
+		matrix.setTranslate(bounds.left + (bounds.width()-slotWidth)/2 + slotWidth-base.getWidth(), bounds.top + (bounds.height()-base.getHeight())/2);
+		canvas.drawBitmap(base, matrix, null);
 		
 		// Draw the item
 		if (occupant!=null) {
-			occupant.draw(canvas, imageInterface);
+			occupant.draw(canvas, matrix);
 		} else {
 			// This is the same position that tryDrop and refresh move a piece to, so a placed
 			// piece covers the spot where the placeholder was. Keep the three expressions
 			// identical.
-			imageInterface.setTranslate(bounds.left + (bounds.width()-slotWidth)/2 + slotWidth-base.getWidth() - 18*scale, bounds.height()/2 + 55*scale);
-			canvas.drawBitmap(placeholder, imageInterface, null);
+			matrix.setTranslate(bounds.left + (bounds.width()-slotWidth)/2 + slotWidth-base.getWidth() - 18*scale, bounds.height()/2 + 55*scale);
+			canvas.drawBitmap(placeholder, matrix, null);
 		}
 	}
 	

@@ -115,18 +115,18 @@ public class FlipCard {
 	 * Rotate the canvas about the X axis by the current angle, around
 	 * the point (centerX, centerY).
 	 */
-	private void applyRotation(Canvas canvas, Matrix imageInterface, float centerX, float centerY) {
-		imageInterface.reset();
+	private void applyRotation(Canvas canvas, Matrix matrix, float centerX, float centerY) {
+		matrix.reset();
         this.camera.save();
         this.camera.rotateX(-angle);
         this.camera.rotateY(0);
         this.camera.rotateZ(0);
-        this.camera.getMatrix(imageInterface);
+        this.camera.getMatrix(matrix);
         // Pre- and post-translating by the centre makes the camera rotation pivot on (centerX,
         // centerY) instead of the origin.
-        imageInterface.preTranslate(-centerX, -centerY);
-        imageInterface.postTranslate(centerX, centerY);
-        canvas.concat(imageInterface);
+        matrix.preTranslate(-centerX, -centerY);
+        matrix.postTranslate(centerX, centerY);
+        canvas.concat(matrix);
         // Restoring the camera keeps each frame's rotation from adding onto the last.
         this.camera.restore();
 	}
@@ -154,24 +154,24 @@ public class FlipCard {
 	 * Draw the enclosing background and its contents
 	 * 
 	 * @param canvas
-	 * @param imageInterface
+	 * @param matrix
 	 */
-	public void draw(Canvas canvas, Matrix imageInterface) {
-		imageInterface.setTranslate(bounds.left + (bounds.width()-background.getWidth())/2, bounds.top + (bounds.height()-background.getHeight())/2);
-		canvas.drawBitmap(background, imageInterface, null);
+	public void draw(Canvas canvas, Matrix matrix) {
+		matrix.setTranslate(bounds.left + (bounds.width()-background.getWidth())/2, bounds.top + (bounds.height()-background.getHeight())/2);
+		canvas.drawBitmap(background, matrix, null);
 		
-		imageInterface.setTranslate(bounds.left + (bounds.width()-neutralImage.getWidth())/2, bounds.top + (bounds.height()-neutralImage.getHeight())/2);
+		matrix.setTranslate(bounds.left + (bounds.width()-neutralImage.getWidth())/2, bounds.top + (bounds.height()-neutralImage.getHeight())/2);
 		// The result image sits under the face, which hides it until the card rotates away.
 		if (this.target==0) {
-			canvas.drawBitmap(neutralImage, imageInterface, null);
+			canvas.drawBitmap(neutralImage, matrix, null);
 		} else if (target<0) {
-			canvas.drawBitmap(negativeImage, imageInterface, null);
+			canvas.drawBitmap(negativeImage, matrix, null);
 		} else {
-			canvas.drawBitmap(positiveImage, imageInterface, null);
+			canvas.drawBitmap(positiveImage, matrix, null);
 		}
 		
 		
-		drawFace(canvas, imageInterface);
+		drawFace(canvas, matrix);
 		canvas.drawPath(outline, outlinePaint);
 	}
 	
@@ -219,15 +219,15 @@ public class FlipCard {
 	 * Draw the face, with a rotation applied for animation
 	 * 
 	 * @param canvas
-	 * @param imageInterface
+	 * @param matrix
 	 */
-	public void drawFace(Canvas canvas, Matrix imageInterface) {
+	public void drawFace(Canvas canvas, Matrix matrix) {
 		canvas.save();
 		// The pivot is the face's bottom centre, so the card hinges on its bottom edge.
 		// save/restore keeps the rotation off later drawing.
-		applyRotation(canvas, imageInterface, faceBounds.centerX(), faceBounds.bottom);
-		imageInterface.setTranslate(faceBounds.left, faceBounds.top);
-		canvas.drawBitmap(faceImage, imageInterface, null);
+		applyRotation(canvas, matrix, faceBounds.centerX(), faceBounds.bottom);
+		matrix.setTranslate(faceBounds.left, faceBounds.top);
+		canvas.drawBitmap(faceImage, matrix, null);
 		canvas.restore();
 	}
 }

@@ -222,14 +222,14 @@ public class PieDial {
 	/**
 	 * Render the dial and its overlays
 	 */
-	public void draw(Canvas canvas, Matrix imageInterface) {
+	public void draw(Canvas canvas, Matrix matrix) {
 		// Compute the dial dimensions
 		float centerX = bounds.centerX();
 		float centerY = bounds.centerY();
 		
 		// Draw the background dial and tick marks
-		imageInterface.setTranslate(bounds.left + (bounds.width()-dialImage.getWidth())/2, bounds.top + (bounds.height()-dialImage.getHeight())/2);
-		canvas.drawBitmap(dialImage, imageInterface, null);
+		matrix.setTranslate(bounds.left + (bounds.width()-dialImage.getWidth())/2, bounds.top + (bounds.height()-dialImage.getHeight())/2);
+		canvas.drawBitmap(dialImage, matrix, null);
 		for (int i = 0; i<this.fraction.denominator; i++) {
 			// The tick at selectedIndex is left out.
 			if (i==this.selectedIndex) {
@@ -257,14 +257,14 @@ public class PieDial {
 		canvas.drawPath(sectorPath, sectorPaint);
 
 		// Draw the handle
-		imageInterface.setTranslate(bounds.left + (bounds.width()-handleImage.getWidth())/2, bounds.top);
+		matrix.setTranslate(bounds.left + (bounds.width()-handleImage.getWidth())/2, bounds.top);
 		// The handle is placed at the top centre and then rotated about the dial centre.
-		imageInterface.postRotate(angle, bounds.centerX(), bounds.centerY());
-		canvas.drawBitmap(handleImage, imageInterface, null);
+		matrix.postRotate(angle, bounds.centerX(), bounds.centerY());
+		canvas.drawBitmap(handleImage, matrix, null);
 		
 		// Draw the pop center
-		imageInterface.setTranslate(bounds.left + (bounds.width()-centerImage.getWidth())/2, bounds.top + (bounds.height()-centerImage.getHeight())/2);
-		canvas.drawBitmap(centerImage, imageInterface, null);
+		matrix.setTranslate(bounds.left + (bounds.width()-centerImage.getWidth())/2, bounds.top + (bounds.height()-centerImage.getHeight())/2);
+		canvas.drawBitmap(centerImage, matrix, null);
 	}
 
 	/**

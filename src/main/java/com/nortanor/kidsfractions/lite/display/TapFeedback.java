@@ -75,16 +75,16 @@ public class TapFeedback {
 	/**
 	 * Render an appropriate animation frame
 	 */
-	public void draw(Canvas canvas, Matrix imageInterface) {
+	public void draw(Canvas canvas, Matrix matrix) {
 		int frame = 0;
-		imageInterface.reset();
+		matrix.reset();
 		
 		// Draw the icon
-		imageInterface.setTranslate(iconBounds.left, iconBounds.top);
-		canvas.drawBitmap(icon, imageInterface, null);
+		matrix.setTranslate(iconBounds.left, iconBounds.top);
+		canvas.drawBitmap(icon, matrix, null);
 		
 		// Draw the feedback
-		imageInterface.setTranslate(frameBounds.left, frameBounds.top);
+		matrix.setTranslate(frameBounds.left, frameBounds.top);
 		// Blink wins over tap. A time of -1 (or any value of 0 or less) means idle.
 		if (blinkTime>0) {
 			// Elapsed milliseconds. Frame 0 shows until 100, frame 3 until 200, frame 6 until
@@ -92,42 +92,42 @@ public class TapFeedback {
 			// sees the expired time.
 			frame = (int)(System.currentTimeMillis() - blinkTime);
 			if (frame<100) {
-				canvas.drawBitmap(frames[0], imageInterface, null);
+				canvas.drawBitmap(frames[0], matrix, null);
 			} else if (frame<200) {
-				canvas.drawBitmap(frames[3], imageInterface, null);
+				canvas.drawBitmap(frames[3], matrix, null);
 			} else if (frame<1450) {
-				canvas.drawBitmap(frames[6], imageInterface, null);
+				canvas.drawBitmap(frames[6], matrix, null);
 			} else if (frame<1550) {
-				canvas.drawBitmap(frames[3], imageInterface, null);
+				canvas.drawBitmap(frames[3], matrix, null);
 			} else {
 				blinkTime = -1;
 				tapTime = -1;
-				canvas.drawBitmap(frames[0], imageInterface, null);
+				canvas.drawBitmap(frames[0], matrix, null);
 			}
 		} else if (tapTime>0) {
 			// Tap timeline in ms: 0/150/300/450/600/1250/1400/1550 map to frames 0,1,2,3,4,3,5.
 			// After 1550 it goes idle.
 			frame = (int)(System.currentTimeMillis() - tapTime);
 			if (frame<150) {
-				canvas.drawBitmap(frames[0], imageInterface, null);
+				canvas.drawBitmap(frames[0], matrix, null);
 			} else if (frame<300) {
-				canvas.drawBitmap(frames[1], imageInterface, null);
+				canvas.drawBitmap(frames[1], matrix, null);
 			} else if (frame<450) {
-				canvas.drawBitmap(frames[2], imageInterface, null);
+				canvas.drawBitmap(frames[2], matrix, null);
 			} else if (frame<600) {
-				canvas.drawBitmap(frames[3], imageInterface, null);
+				canvas.drawBitmap(frames[3], matrix, null);
 			} else if (frame<1250) {
-				canvas.drawBitmap(frames[4], imageInterface, null);
+				canvas.drawBitmap(frames[4], matrix, null);
 			} else if (frame<1400) {
-				canvas.drawBitmap(frames[3], imageInterface, null);
+				canvas.drawBitmap(frames[3], matrix, null);
 			} else if (frame<1550) {
-				canvas.drawBitmap(frames[5], imageInterface, null);
+				canvas.drawBitmap(frames[5], matrix, null);
 			} else {
 				tapTime = -1;
-				canvas.drawBitmap(frames[0], imageInterface, null);
+				canvas.drawBitmap(frames[0], matrix, null);
 			}
 		} else {
-			canvas.drawBitmap(frames[0], imageInterface, null);
+			canvas.drawBitmap(frames[0], matrix, null);
 		}
 	}
 
