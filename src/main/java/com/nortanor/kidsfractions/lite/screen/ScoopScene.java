@@ -166,40 +166,40 @@ public class ScoopScene extends GameScene {
 			color = -2175609;
 		}
 
-		int bas = (int) (160 * unit);
-		// This centres the bowl, a square bas on each side, on the screen.
-		float bul = (width - bas) / 2f;
-		float bline = (height - bas) / 2f;
-		float bur = bul + bas;
-		float bbot = bline + bas;
+		int bowlSize = (int) (160 * unit);
+		// This centres the bowl, a square bowlSize on each side, on the screen.
+		float bowlLeft = (width - bowlSize) / 2f;
+		float bowlTop = (height - bowlSize) / 2f;
+		float bowlRight = bowlLeft + bowlSize;
+		float bowlBottom = bowlTop + bowlSize;
 
-		RectF bowlArea = new RectF(bul, bline, bur, bbot);
-		RectF lmargin = new RectF(bul - 40 * unit, 20 * unit + bline, bul + 80 * unit, 60 * unit + bline);
-		RectF rmargin = new RectF(bur - 80 * unit, 20 * unit + bline, bur + 40 * unit, 60 * unit + bline);
-		RectF bmargin = new RectF(bul + 20 * unit, bline, bul + 140 * unit, bline + 40 * unit);
+		RectF bowlArea = new RectF(bowlLeft, bowlTop, bowlRight, bowlBottom);
+		RectF lmargin = new RectF(bowlLeft - 40 * unit, 20 * unit + bowlTop, bowlLeft + 80 * unit, 60 * unit + bowlTop);
+		RectF rmargin = new RectF(bowlRight - 80 * unit, 20 * unit + bowlTop, bowlRight + 40 * unit, 60 * unit + bowlTop);
+		RectF bmargin = new RectF(bowlLeft + 20 * unit, bowlTop, bowlLeft + 140 * unit, bowlTop + 40 * unit);
 		
 		bowl = new FractionDisplay(
-			BitmapLoader.load(r, R.drawable.bowl, bas, bas),
-			BitmapLoader.load(r, R.drawable.bowlfront, bas, bas),
+			BitmapLoader.load(r, R.drawable.bowl, bowlSize, bowlSize),
+			BitmapLoader.load(r, R.drawable.bowlfront, bowlSize, bowlSize),
 			bowlArea,
 			unit
 		);
 		
 		// With an odd count the integer division gives the smaller half to the left; e.g. 5 cells
 		// put 2 on the left and 3 on the right.
-		int pitemCount = level.cells.length / 2;  // half of the items go on each side
+		int itemsPerSide = level.cells.length / 2;  // half of the items go on each side
 		float spaceForItems = 480 * unit;
 		float cl = (width - spaceForItems) / 2;
 		
 		float gapBetween, top, gapHeight;
 		gapHeight = 50 * unit;
-		if (pitemCount == 2) {
+		if (itemsPerSide == 2) {
 			// With unit 1 and two items per side, (320 - 180 - 100) / 1 gives a 40 gap. With three
 			// items, (320 - 120 - 150) / 2 gives 25.
-			gapBetween = (320 * unit - 180 * unit - pitemCount * gapHeight) / (pitemCount - 1);
+			gapBetween = (320 * unit - 180 * unit - itemsPerSide * gapHeight) / (itemsPerSide - 1);
 			top = (height - 320 * unit) / 2 + 80 * unit;
 		} else {
-			gapBetween = (320 * unit - 120 * unit - pitemCount * gapHeight) / (pitemCount - 1);
+			gapBetween = (320 * unit - 120 * unit - itemsPerSide * gapHeight) / (itemsPerSide - 1);
 			top = (height - 320 * unit) / 2 + 50 * unit;
 		}
 		
@@ -209,7 +209,7 @@ public class ScoopScene extends GameScene {
 
 		// left-hand items, top to bottom
 		
-		for (int i = 0; i < pitemCount; i++) {
+		for (int i = 0; i < itemsPerSide; i++) {
 			pours[i] = new FlipCard2(
 				left,
 				fullLeft,
@@ -230,12 +230,12 @@ public class ScoopScene extends GameScene {
 		
 		// right-hand items, top to bottom
 		
-		for (int i = pitemCount; i < pours.length; i++) {
+		for (int i = itemsPerSide; i < pours.length; i++) {
 			pours[i] = new FlipCard2(
 				right,
 				fullRight,
-				new RectF(cl, top + (i - pitemCount) * gapBetween + (i - pitemCount) * gapHeight, cl + p, top + (i-pitemCount) * gapBetween + 
-					(i-pitemCount+1) * gapHeight),
+				new RectF(cl, top + (i - itemsPerSide) * gapBetween + (i - itemsPerSide) * gapHeight, cl + p, top + (i-itemsPerSide) * gapBetween + 
+					(i-itemsPerSide+1) * gapHeight),
 				rmargin,
 				bmargin,
 				level.cells[i],
